@@ -1,0 +1,20 @@
+package com.selralor.dawanjia.model.http;
+
+import com.selralor.dawanjia.http.BaseRes;
+
+import org.json.JSONObject;
+
+/**
+ * 领取视频红包
+ */
+
+public class ReceiveRedPacketRes extends BaseRes {
+
+    /**
+     * This response defines no body fields, so nothing is read.
+     */
+    @Override
+    public void parseJsonBody(JSONObject json) throws Exception {
+
+    }
+}
