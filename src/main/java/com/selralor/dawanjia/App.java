@@ -129,7 +129,8 @@ public class App extends Application {
     private void initDebug() {
         mDebug = false;
         LogUtils.sDebug = mDebug;
-        mBaseHost = Constant.BASE_HTTP_HOST;
+        // The system property dawanjia.host points the app at another server, e.g. the local stand-in
+        mBaseHost = System.getProperty("dawanjia.host", Constant.BASE_HTTP_HOST);
     }
 
     private void initDirs() {

@@ -127,7 +127,7 @@ public class GlideProxy implements IImageProxy<ImageView, RequestOptions> {
         }
         Context context = mImageView.getContext();
         // Needs a source set first; the blurred image then goes through the same path as load().
-        mRequestOptions.transform(context, new GlideBlurTransformation(context, radius));
+        mRequestOptions.transform(new GlideBlurTransformation(context, radius));
         load();
     }
 

@@ -8,7 +8,7 @@ import com.selralor.dawanjia.App;
 
 import java.security.SecureRandom;
 
-public abstract class BaseReq extends AbsReq {
+public abstract class BaseReq<T extends AbsRes> extends AbsReq {
 
 	public BaseReq(Context context) {
 		super(context);

@@ -89,7 +89,7 @@ public class NimUserInfoProvider implements UserInfoProvider {
 			bitmap = Glide.with(context)
 					.asBitmap()
 					.load(url)
-					.apply(new RequestOptions().centerCrop(context).override(size, size))
+					.apply(new RequestOptions().centerCrop().override(size, size))
 					.submit()
 					.get(200, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
