@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selralor.dawanjia.activity.MainActivity;
 import com.selralor.dawanjia.activity.login.LoginActivity;
+import com.selralor.dawanjia.activity.login.PerfectInfoActivity;
 import com.facebook.soloader.SoLoader;
 import com.selralor.dawanjia.activity.login.LoginByMobileActivity;
 
@@ -84,7 +86,13 @@ public abstract class AppTestBase {
         final Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null);
         Assert.assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent[0]).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The start command (-Dstart=1) prints what each screen shows
+        if (System.getProperty("start") != null) {
+            System.out.println("== " + cls.getSimpleName() + ": " + texts(activity));
+        }
+        return activity;
     }
 
     /** All texts of the visible text views under a view. */
@@ -135,5 +143,12 @@ public abstract class AppTestBase {
         type(byMobile, R.id.et_smscode, SERVER.smsCode(mobile));
         click(byMobile, R.id.btn_ok);
         return next(expected);
+    }
+
+    /** Signs a new user in and skips the profile screen: the main screen. */
+    protected static MainActivity signInToMain() {
+        Activity perfect = signIn(newMobile(), PerfectInfoActivity.class);
+        click(perfect, R.id.toolbar_right_button);
+        return next(MainActivity.class);
     }
 }

@@ -1,29 +1,20 @@
 package com.selralor.dawanjia;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.selralor.dawanjia.activity.MainActivity;
-import com.selralor.dawanjia.activity.login.PerfectInfoActivity;
 
 import org.junit.Assert;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
  * The program's start: the manifest's launcher activity, run as Android runs it, through sign-in to
- * the main screen. With -Dstart=1 it prints what each screen shows.
+ * the main screen. With -Dstart=1 it prints what each screen shows (see AppTestBase.next).
  */
 public class StartTest extends AppTestBase {
-
-    private static void show(Activity activity) {
-        if (System.getProperty("start") != null) {
-            System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(activity));
-        }
-    }
 
     @Test
     public void startsFromLauncherAndSignsIn() throws Exception {
@@ -36,9 +27,8 @@ public class StartTest extends AppTestBase {
         Assert.assertEquals("com.selralor.dawanjia.activity.SplashActivity", info.activityInfo.name);
         Assert.assertTrue(app() instanceof App);
 
-        String mobile = newMobile();
-        Activity perfect = signIn(mobile, PerfectInfoActivity.class);
-        show(perfect);
+        MainActivity main = signInToMain();
         Assert.assertTrue(Session.getInstance(app()).isLogin());
+        Assert.assertFalse(main.isFinishing());
     }
 }
