@@ -95,13 +95,53 @@ public final class AppServer {
     public void setMinVersion(int versionCode) {
         synchronized (state) {
             state.config.put("min_version", String.valueOf(versionCode));
-            if (state.cfg("version_code") < versionCode) state.config.put("version_code", String.valueOf(versionCode));
         }
     }
 
+    /** As the app's bring-in does, the home ticker tells of it. */
     public void addHaremMember(String masterUid, String memberUid) {
         synchronized (state) {
             state.addEntry(masterUid, memberUid);
+            State.User master = state.users.get(masterUid);
+            state.event(master, master.nickname + "把" + state.users.get(memberUid).nickname + "纳入了后宫");
+        }
+    }
+
+    /** A user with a nickname who never signs in, for tests that need others around; returns the uid. */
+    public String newUser(String nickname) {
+        synchronized (state) {
+            State.User u = state.newUser();
+            u.nickname = nickname;
+            return u.uid;
+        }
+    }
+
+    public void follow(String uid, String followedUid) {
+        synchronized (state) {
+            state.users.get(uid).follows.add(followedUid);
+        }
+    }
+
+    /** Gives the user an approved video; returns its id. */
+    public String addVideo(String uid, String title) {
+        synchronized (state) {
+            State.Video v = new State.Video();
+            v.id = String.valueOf(++state.seq);
+            v.uid = uid;
+            v.title = title;
+            v.file = "sv" + v.id + ".mp4";
+            v.time = state.now();
+            state.videos.add(v);
+            return v.id;
+        }
+    }
+
+    /** Sets how many users a blacklist holds without VIP; returns the limit it had. */
+    public long setBlackMax(long max) {
+        synchronized (state) {
+            long old = state.cfg("black_max");
+            state.config.put("black_max", String.valueOf(max));
+            return old;
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's own server: the harem — members yield beans every cycle, the master
 // picks them when ripe, others steal them while no guardian stands, a guardian collects them on
 // its own; members are brought in for their worth in coins, given gifts, dismissed; guardians and
-// maids are bought with coins or beans (/gateway/harem/*).
+// maids are bought with coins or beans; one's own harem also lists its special member, the garden,
+// which yields by the master's worth (/gateway/harem/*).
 package server;
 
 import java.util.ArrayList;
@@ -11,6 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 final class HaremApi {
+
+    /** The name the app shows for a harem's special member (State.garden). */
+    private static final String GARDEN = "御花园";
 
     private final State s;
 
@@ -44,6 +48,12 @@ final class HaremApi {
         boolean own = owner == me, guarded = s.guarded(owner);
         long now = s.now();
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (own) {
+            State.Entry g = s.garden(owner);
+            long split = Math.max(0, g.readyAt - now), opv = s.entryOpv(g);
+            list.add(Json.obj("id", g.id, "uid", "0", "nickname", GARDEN, "avatar", "", "worth", owner.worth, "inti", 0, "opv", opv,
+                    "collect_opv", split == 0 ? opv : 0, "optime", g.readyAt, "optime_split", split, "enable_collect", split == 0 ? 1 : 0));
+        }
         for (State.Entry e : s.haremOf(owner.uid)) {
             State.User m = s.users.get(e.member);
             long split = Math.max(0, e.readyAt - now), opv = s.entryOpv(e);
@@ -60,7 +70,7 @@ final class HaremApi {
                 ? Json.obj("id", g[0], "name", g[1], "img", s.img("prop", g[0]), "thumb", s.img("prop", g[0] + "_thumb"), "has_time", owner.guardEnd - now)
                 : Json.obj();
         return Json.obj("list", list, "has_active", guarded ? 1 : 0, "take_num", own ? owner.autoTake : 0,
-                "harem_max", s.haremMax(owner), "harem_num", list.size(), "bean_num", me.beans,
+                "harem_max", s.haremMax(owner), "harem_num", s.haremOf(owner.uid).size(), "bean_num", me.beans,
                 "props", Json.obj("zongguan", zongguan));
     }
 
@@ -185,7 +195,8 @@ final class HaremApi {
             me.beans += num;
             total += num;
             e.readyAt = now + s.cfg("cycle");
-            record(owner.uid, member.uid, me.uid, own ? "采摘了" + member.nickname : "偷走了" + member.nickname, num);
+            String name = e.member.equals(e.master) ? GARDEN : member.nickname;
+            record(owner.uid, member.uid, me.uid, own ? "采摘了" + name : "偷走了" + name, num);
             if (!own) s.msg("system", owner.uid, "玩豆被偷", me.nickname + "偷走了" + member.nickname + "产出的" + num + "玩豆", "");
             ext = own ? "采摘了" + num + "玩豆" : "偷到了" + num + "玩豆";
         }

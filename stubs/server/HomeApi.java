@@ -61,7 +61,7 @@ final class HomeApi {
         List<Map<String, Object>> ticker = new ArrayList<Map<String, Object>>();
         for (int i = s.events.size() - 1; i >= 0 && ticker.size() < 10; i--) {
             String[] e = s.events.get(i);
-            ticker.add(Json.obj("img", s.avatar(s.users.get(e[0])), "url", "", "title", e[1], "note", State.date(Long.parseLong(e[2]), "HH:mm")));
+            ticker.add(Json.obj("img", s.avatar(s.users.get(e[0])), "url", "wanpa://me_home?id=" + e[0], "title", e[1], "note", State.date(Long.parseLong(e[2]), "HH:mm")));
         }
         List<State.User> users = others(viewer);
         users.sort(Comparator.comparingLong((State.User u) -> -s.haremOpv(u.uid)).thenComparingLong(u -> -u.worth));
@@ -105,13 +105,14 @@ final class HomeApi {
         return sum;
     }
 
+    /** No keyword: no matches, only the recommendations. */
     private Map<String, Object> search(Call c) {
         State.User viewer = c.viewer();
-        String key = c.need("keyword", "请输入搜索内容");
+        String key = c.str("keyword");
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>(), recommend = new ArrayList<Map<String, Object>>();
         List<State.User> rest = new ArrayList<State.User>();
         for (State.User u : others(viewer)) {
-            if (u.uid.equals(key) || u.nickname.contains(key)) result.add(s.brief(u, viewer));
+            if (!key.isEmpty() && (u.uid.equals(key) || u.nickname.contains(key))) result.add(s.brief(u, viewer));
             else rest.add(u);
         }
         rest.sort(Comparator.comparingLong(u -> -u.worth));

@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,6 +72,7 @@ final class State {
     final List<Video> videos = new ArrayList<Video>();
     final List<Comment> comments = new ArrayList<Comment>();
     final List<Entry> harem = new ArrayList<Entry>();
+    final Map<String, Entry> gardens = new HashMap<String, Entry>(); // master uid -> the harem's own special member
     final Map<String, Long> inti = new HashMap<String, Long>();
     final List<Msg> messages = new ArrayList<Msg>();
     final List<Bill> bills = new ArrayList<Bill>();
@@ -167,6 +170,8 @@ final class State {
             prizes.add(p);
         } else if (kind.equals("message")) {
             msg("activity", null, v[0], v[1], v[2]);
+        } else if (kind.equals("file")) {
+            files.put(v[0], v[1].getBytes(StandardCharsets.UTF_8));
         } else {
             List<String[]> l = seed.get(kind);
             if (l == null) seed.put(kind, l = new ArrayList<String[]>());
@@ -299,7 +304,24 @@ final class State {
         for (Entry e : harem) {
             if (e.id.equals(id)) return e;
         }
+        for (Entry e : gardens.values()) {
+            if (e.id.equals(id)) return e;
+        }
         return null;
+    }
+
+    /** Every harem's special member (no user; the app sees uid "0"): it yields by the master's own worth. */
+    Entry garden(User master) {
+        Entry e = gardens.get(master.uid);
+        if (e == null) {
+            e = new Entry();
+            e.id = "g" + master.uid;
+            e.master = master.uid;
+            e.member = master.uid;
+            e.readyAt = now() + cfg("cycle");
+            gardens.put(master.uid, e);
+        }
+        return e;
     }
 
     List<Entry> haremOf(String master) {
@@ -339,7 +361,9 @@ final class State {
     /** While the owner's guardian stands, ripe beans are collected for the owner on their own. */
     void settle(User owner) {
         long until = Math.min(now(), owner.guardEnd);
-        for (Entry e : haremOf(owner.uid)) {
+        List<Entry> entries = haremOf(owner.uid);
+        entries.add(garden(owner));
+        for (Entry e : entries) {
             while (e.readyAt <= until) {
                 owner.autoTake += entryOpv(e);
                 e.readyAt += cfg("cycle");
@@ -360,7 +384,8 @@ final class State {
     }
 
     Map<String, Object> versionFields(boolean constraint) {
-        return Json.obj("version_code", cfg("version_code"), "version_name", config.get("version_name"),
+        // A minimum version above the latest one means a newer release is out
+        return Json.obj("version_code", Math.max(cfg("version_code"), cfg("min_version")), "version_name", config.get("version_name"),
                 "download", link(config.get("download")), "constraint", constraint ? 1 : 0,
                 "note", config.get("version_note"));
     }
@@ -410,8 +435,13 @@ final class State {
         return s.startsWith("/") ? base + s : s;
     }
 
+    /** The name is URL-encoded: the JDK's HTTP client sends a path as it is, and this server refuses raw non-ASCII. */
     String img(String kind, String name) {
-        return base + "/img/" + kind + "/" + name + ".png";
+        try {
+            return base + "/img/" + kind + "/" + URLEncoder.encode(name, "UTF-8") + ".png";
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     String avatar(User u) {
@@ -469,7 +499,7 @@ final class State {
                 "master_bean_num", masterBeans, "concubine_bean_num", concubineBeans, "harem_opv", haremOpv(u.uid),
                 "harem_opv_waiting", waiting(u, viewer), "sv_num", svNum,
                 "is_vip", vip(u) ? 1 : 0, "vip_img", vipImg(u), "harem_max", haremMax(u),
-                "mobile", self ? u.mobile : "", "yunxin_id", u.uid, "yunxin_token", self ? "nim" + u.uid : "",
+                "mobile", self ? u.mobile : "", "yunxin_id", "tskj_" + u.uid, "yunxin_token", self ? "nim" + u.uid : "",
                 "last_login", u.lastSeen, "last_login_note", lastSeenNote(u));
         relation(m, u, viewer);
         return m;

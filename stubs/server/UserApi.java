@@ -211,11 +211,14 @@ final class UserApi {
         String[] a = new String[5];
         String[] keys = {"ems_name", "ems_mobile", "ems_wx", "ems_code", "ems_address"};
         for (int i = 0; i < 5; i++) a[i] = c.need(keys[i], "请填写完整的收货信息");
-        State.Prize prize = null;
-        for (State.Prize p : s.prizes) if (p.id.equals(c.str("win_id")) && p.uid.equals(u.uid)) prize = p;
-        if (prize == null) throw Call.fail(0, "奖品不存在");
-        if (prize.status == State.SHIPPED) throw Call.fail(0, "奖品已发货，无法修改地址");
-        prize.addr = a;
+        // Without win_id the account's own shipping info is edited; with it, that prize's address too
+        if (!c.str("win_id").isEmpty()) {
+            State.Prize prize = null;
+            for (State.Prize p : s.prizes) if (p.id.equals(c.str("win_id")) && p.uid.equals(u.uid)) prize = p;
+            if (prize == null) throw Call.fail(0, "奖品不存在");
+            if (prize.status == State.SHIPPED) throw Call.fail(0, "奖品已发货，无法修改地址");
+            prize.addr = a;
+        }
         u.ems = a.clone();
         return Json.obj();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's own server: short videos — upload (stored here and served back from
-// /files/), lists, detail, comments, praise with red packets, shares, gifts, delete
-// (/gateway/sv/*, /app/video/upload).
+// /files/, under review for a while), lists, detail, comments, praise with red packets, shares,
+// gifts, delete (/gateway/sv/*, /app/video/upload).
 package server;
 
 import java.math.BigInteger;
@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 final class VideoApi {
+
+    /** An upload is under review (state 0) this long before it is approved (state 1). */
+    static final long REVIEW_SECONDS = 600;
 
     private final State s;
 
@@ -35,11 +38,12 @@ final class VideoApi {
         r.put("/app/video/upload", this::upload);
     }
 
-    /** Newest first: approved videos, and the viewer's own whatever their state. */
+    /** Newest first: approved videos, and the viewer's own whatever their state. Uploads pass review after REVIEW_SECONDS. */
     private List<State.Video> visible(State.User viewer) {
         List<State.Video> l = new ArrayList<State.Video>();
         for (int i = s.videos.size() - 1; i >= 0; i--) {
             State.Video v = s.videos.get(i);
+            if (v.state == 0 && s.now() - v.time >= REVIEW_SECONDS) v.state = 1;
             boolean own = viewer != null && v.uid.equals(viewer.uid);
             if (!v.deleted && (v.state == 1 || own) && (viewer == null || !viewer.blacks.contains(v.uid))) l.add(v);
         }
@@ -259,6 +263,7 @@ final class VideoApi {
         State.Video v = new State.Video();
         v.id = String.valueOf(++s.seq);
         v.uid = me.uid; v.title = c.str("title"); v.price = c.num("price"); v.md5 = md5; v.time = s.now();
+        v.state = 0;
         v.file = "sv" + v.id + "." + ext;
         s.files.put(v.file, data);
         s.videos.add(v);

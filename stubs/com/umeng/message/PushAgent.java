@@ -24,6 +24,8 @@ public class PushAgent {
         if (sInstance == null) {
             sInstance = new PushAgent(context);
         }
+        // One application per process on a device; tests create a new one for each test
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 

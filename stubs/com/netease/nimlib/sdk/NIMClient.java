@@ -48,6 +48,8 @@ public class NIMClient {
     public static void toggleNotification(boolean on) {
     }
 
+    /** Kept as the config the IM's status-bar notifications would follow. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        NimStore.sStatusBarConfig = config;
     }
 }

@@ -40,6 +40,7 @@ public class NimStore {
     public static String sChattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
     public static MsgAttachmentParser sParser;
     public static File sFileDir;
+    public static volatile StatusBarNotificationConfig sStatusBarConfig;
 
     public static final List<Observer<StatusCode>> sStatusObservers = new CopyOnWriteArrayList<>();
     public static final List<Observer<List<IMMessage>>> sReceiveObservers = new CopyOnWriteArrayList<>();
@@ -94,6 +95,7 @@ public class NimStore {
         sBoxes.clear();
         sUserInfos.clear();
         sAccount = null;
+        sStatusBarConfig = null;
         sStatus = StatusCode.UNLOGIN;
         sChattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
         sStatusObservers.clear();

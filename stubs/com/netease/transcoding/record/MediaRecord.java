@@ -1,6 +1,6 @@
 // Stand-in for the NetEase short-video recorder SDK (MediaRecord): the camera, beauty filters and music mixer
-// are devices and engines, so they are inert; recording writes the file it records to (empty: no camera
-// frames), and the recorder reports its status to the MessageHandler.
+// are devices and engines, so they are inert; recording writes the file it records to (an MP4 header, no
+// camera frames), and the recorder reports its status to the MessageHandler.
 package com.netease.transcoding.record;
 
 import android.content.Context;
@@ -34,11 +34,12 @@ public class MediaRecord {
     }
 
     /**
-     * Opens the output file, as a recorder does when it starts.
+     * Opens the output file and writes the MP4 file-type box, as a recorder does when it starts.
      */
     public void startRecord(String path) {
-        try {
-            new FileOutputStream(path).close();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                    'i', 's', 'o', 'm', 'm', 'p', '4', '2'});
         } catch (IOException e) {
             mHandler.handleMessage(MSG_RECORD_FAILED, null);
             return;

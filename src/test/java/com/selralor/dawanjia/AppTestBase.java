@@ -12,9 +12,11 @@ import com.selralor.dawanjia.activity.MainActivity;
 import com.selralor.dawanjia.activity.login.LoginActivity;
 import com.selralor.dawanjia.activity.login.PerfectInfoActivity;
 import com.facebook.soloader.SoLoader;
+import com.netease.nimlib.sdk.NimStore;
 import com.selralor.dawanjia.activity.login.LoginByMobileActivity;
 
 import org.junit.Assert;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,12 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The IM stand-in keeps its store and observers in statics; each test starts with none. */
+    @Before
+    public void resetIm() {
+        NimStore.reset();
     }
 
     private static int sMobile = (int) (System.nanoTime() % 100000);
@@ -138,8 +146,9 @@ public abstract class AppTestBase {
         click(login, R.id.btn_login_by_mobile);
         LoginByMobileActivity byMobile = next(LoginByMobileActivity.class);
         type(byMobile, R.id.et_mobile, mobile);
+        String oldCode = SERVER.smsCode(mobile);
         click(byMobile, R.id.btn_send_smscode);
-        waitFor(() -> SERVER.smsCode(mobile) != null);
+        waitFor(() -> SERVER.smsCode(mobile) != null && !SERVER.smsCode(mobile).equals(oldCode));
         type(byMobile, R.id.et_smscode, SERVER.smsCode(mobile));
         click(byMobile, R.id.btn_ok);
         return next(expected);

@@ -250,8 +250,11 @@ public class Downloader {
                 synchronized (mDataBlockLock) {
                     try {
                         // Woken by addDataBlock or by the reader's error path; then every queued
-                        // block is drained.
-                        mDataBlockLock.wait();
+                        // block is drained. Blocks queued before this thread got here are drained
+                        // without waiting, or a small file's only block would never be written.
+                        if (mDataBlockList.isEmpty()) {
+                            mDataBlockLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         LogUtils.e(e);
                     }

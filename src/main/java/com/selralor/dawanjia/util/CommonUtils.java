@@ -87,17 +87,17 @@ public class CommonUtils {
 
     public static String displayNumWithCnUnit(long num) {
         if (num >= YI) {
-            return FormatUtils.formatDoubleForMaxScale(num / YI, 2) + "亿";
+            return FormatUtils.formatDoubleForMaxScale(num / (double) YI, 2) + "亿";
         }
         if (num >= WAN) {
-            return FormatUtils.formatDoubleForMaxScale(num / WAN, 2) + "万";
+            return FormatUtils.formatDoubleForMaxScale(num / (double) WAN, 2) + "万";
         }
         return "" + num;
     }
 
     public static String displayNumWithPinyinUnit(long num) {
         if (num >= WAN) {
-            return FormatUtils.formatDoubleForMaxScale(num / WAN, 2) + "w";
+            return FormatUtils.formatDoubleForMaxScale(num / (double) WAN, 2) + "w";
         }
         return "" + num;
     }

@@ -13,6 +13,7 @@ import com.selralor.dawanjia.App;
 import com.selralor.dawanjia.R;
 import com.selralor.dawanjia.base.BaseActivity;
 import com.selralor.dawanjia.util.BitmapUtils;
+import com.selralor.dawanjia.util.FileUtils;
 import com.selralor.dawanjia.view.CustomToolbarHelper;
 import com.selralor.dawanjia.widget.ClipImageView;
 
@@ -54,6 +55,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         File file = new File(App.getApp(this).mTempDir, "clip_" + System.currentTimeMillis() + ".jpg");
+        // 临时目录可能还未创建
+        FileUtils.mkdirs(file.getParentFile());
         if (BitmapUtils.saveAsFile(mClipImageView.clip(), file)) {
             Intent data = new Intent();
             data.putExtra(EXTRA_RESULT_PATH, file.getAbsolutePath());

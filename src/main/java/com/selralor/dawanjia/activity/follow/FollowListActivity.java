@@ -195,10 +195,12 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
             }
         }
         mListAdapter.setList(mRes.list);
+        // A new name can move the row to another letter group, so separator rows change too.
+        mListAdapter.notifyDataSetChanged();
         int firstPostion = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
         int lastPostion = mListView.getLastVisiblePosition() - mListView.getFooterViewsCount();
-        // Visible content rows are rebound in place without a full refresh; separator views fail
-        // the tag check and are skipped.
+        // Visible content rows are also rebound in place; separator views fail the tag check and
+        // are skipped.
         for(int i = firstPostion; i < lastPostion; i ++){
             View childView = mListView.getChildAt(i - firstPostion);
             Object tag = childView.getTag();

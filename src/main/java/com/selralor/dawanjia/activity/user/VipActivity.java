@@ -152,7 +152,8 @@ public class VipActivity extends BaseActivity {
                     session.save();
                     requestData();
                 } else {
-                    res.showToastRetMsg(getActivity());
+                    // 102 (too few coins) offers the top-up screen; other codes toast the message
+                    CommonUtils.handleBusinessError(getActivity(), res, null);
                 }
             }
         });

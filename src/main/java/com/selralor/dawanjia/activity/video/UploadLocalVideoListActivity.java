@@ -7,18 +7,22 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.weldera.androidfk.task.SimpleTask;
-import com.weldera.androidfk.util.LogUtils;
 import com.selralor.dawanjia.App;
 import com.selralor.dawanjia.R;
+import com.selralor.dawanjia.Session;
 import com.selralor.dawanjia.api.ContentApi;
+import com.selralor.dawanjia.api.HttpApi;
 import com.selralor.dawanjia.base.BaseActivity;
+import com.selralor.dawanjia.http.HttpListener;
 import com.selralor.dawanjia.model.bean.VideoBean;
+import com.selralor.dawanjia.model.http.AddVideoRes;
 import com.selralor.dawanjia.util.ViewUtils;
 import com.selralor.dawanjia.view.CustomToolbarHelper;
 import com.selralor.dawanjia.view.EmptyView;
 import com.selralor.dawanjia.widget.recycler.CustomRecyclerView;
 import com.selralor.dawanjia.widget.recycler.SpacingItemDecoration;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -117,28 +121,21 @@ public class UploadLocalVideoListActivity extends BaseActivity implements View.O
 
         showProgressing();
 
-        // Waits 10 seconds on a background thread, then reports success and closes this screen. An
-        // interrupt is logged and still counts as done.
-        new SimpleTask<Void, Void>() {
+        // Uploads the picked video, then reports success and closes this screen. A failure shows
+        // the server's message and keeps the screen open.
+        HttpApi.addVideo(this, Session.getInstance(this).token, new File(mListAdapter.getSelectedItem().filePath), null, new HttpListener<AddVideoRes>() {
 
             @Override
-            public Void onBackgroundThread(Void[] params) {
-                try {
-                    Thread.sleep(10000);
-                } catch (InterruptedException e) {
-                    LogUtils.e(e);
-                }
-                return null;
-            }
-
-            @Override
-            public void onUiThread(Void result) {
+            public void onCompleted(AddVideoRes res) {
                 dismissProgressing();
-
-                App.getApp(getActivity()).showToast("上传成功，请等待审核");
-                finish();
+                if (res.getRetCode() == 0) {
+                    App.getApp(getActivity()).showToast("上传成功，请等待审核");
+                    finish();
+                } else {
+                    res.showToastRetMsg(getActivity());
+                }
             }
-        }.execute();
+        });
     }
 
     public static Intent getLaunchIntent(Context context) {

@@ -26,6 +26,7 @@ public class UploadLocalVideoListAdapter extends BaseRecyclerAdapter<VideoBean> 
      * The checkbox that is currently checked, or null when nothing is selected.
      */
     private CheckedImageView mSelectedCheckBox;
+    private VideoBean mSelectedItem;
 
     public UploadLocalVideoListAdapter(Context context) {
         super(context);
@@ -33,6 +34,10 @@ public class UploadLocalVideoListAdapter extends BaseRecyclerAdapter<VideoBean> 
 
     public boolean hasSelectedItem() {
         return mSelectedCheckBox != null;
+    }
+
+    public VideoBean getSelectedItem() {
+        return mSelectedItem;
     }
 
     @Override
@@ -98,6 +103,7 @@ public class UploadLocalVideoListAdapter extends BaseRecyclerAdapter<VideoBean> 
             mCheckBox.toggle();
             if (mCheckBox.isChecked()) {
                 mSelectedCheckBox = mCheckBox;
+                mSelectedItem = getItem(getAdapterPosition());
             } else {
                 mSelectedCheckBox = null;
             }

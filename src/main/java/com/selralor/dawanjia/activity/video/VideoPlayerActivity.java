@@ -88,8 +88,8 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The pager holds a single page, the list fragment, and that fragment is handed the pager
-        // itself.
+        // The pager holds the list fragment and, beside it, the uploader's profile page. Both are
+        // handed the pager itself.
         mFragmentList = new ArrayList<BaseFragment>();
 
         mListFragment = new VideoPlayerListFragment();
@@ -99,6 +99,12 @@ public class VideoPlayerActivity extends BaseActivity {
         mListFragment.setViewPager(mViewPager);
         mListFragment.setShareProxy(mShareProxy);
         mFragmentList.add(mListFragment);
+        VideoPlayerPersonFragment personFragment = new VideoPlayerPersonFragment();
+        personFragment.setUserid(mVideoUserId);
+        personFragment.setViewPager(mViewPager);
+        personFragment.setShareProxy(mShareProxy);
+        personFragment.setListFragment(mListFragment);
+        mFragmentList.add(personFragment);
 
         mViewAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager());
         mViewAdapter.setFragmentList(mFragmentList);

@@ -34,6 +34,7 @@ import com.selralor.dawanjia.activity.visit.VisitUserActivity;
 import com.selralor.dawanjia.api.HttpApi;
 import com.selralor.dawanjia.api.PreferencesApi;
 import com.selralor.dawanjia.base.BaseActivity;
+import com.selralor.dawanjia.gift.GiftComboBean;
 import com.selralor.dawanjia.gift.GiftComboController;
 import com.selralor.dawanjia.gift.GiftComboLayout;
 import com.selralor.dawanjia.http.HttpListener;
@@ -43,6 +44,7 @@ import com.selralor.dawanjia.model.http.AddCommentRes;
 import com.selralor.dawanjia.model.http.BringIntoHaremRes;
 import com.selralor.dawanjia.model.http.EnableChatRes;
 import com.selralor.dawanjia.model.http.GetVideoRes;
+import com.selralor.dawanjia.model.http.GiveGiftForVideoRes;
 import com.selralor.dawanjia.model.http.PraiseVideoRes;
 import com.selralor.dawanjia.sdk.umeng.share.UShareCallback;
 import com.selralor.dawanjia.sdk.umeng.share.UShareProxy;
@@ -177,6 +179,7 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btn_chat).setOnClickListener(this);
         findViewById(R.id.btn_grab).setOnClickListener(this);
+        findViewById(R.id.btn_gift).setOnClickListener(this);
         findViewById(R.id.btn_comment).setOnClickListener(this);
         findViewById(R.id.btn_like).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
@@ -338,6 +341,14 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
                 }
                 break;
 
+            case R.id.btn_gift:
+                if (checkData()) {
+                    if (checkUserPermission()) {
+                        showGiftWindow();
+                    }
+                }
+                break;
+
             case R.id.btn_comment:
                 if (checkData()) {
                     if (!checkState()) {
@@ -447,6 +458,48 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
                 }
             });
         }
+    }
+
+    /**
+     * The window is built once and refilled from the current detail on every open.
+     */
+    private void showGiftWindow() {
+        if (mGiftWindow == null) {
+            mGiftWindow = new VideoPlayer_GiftWindow(mActivity);
+            mGiftWindow.setCallback(new VideoPlayer_GiftWindow.Callback() {
+                @Override
+                public void onGiveGift(GetVideoRes.Award award) {
+                    requestGiveGift(award);
+                }
+            });
+        }
+        mGiftWindow.setUser(mGetVideoRes);
+        mGiftWindow.show(mActivity);
+    }
+
+    /**
+     * One gift at a time. On success the video's total rises by the gift's coins and the combo
+     * banner shows the gift; too few coins get the recharge dialog from handleBusinessError.
+     */
+    private void requestGiveGift(GetVideoRes.Award award) {
+        if (mIsGivingGift || !Session.getInstance(mActivity).isLogin()) {
+            return;
+        }
+        mIsGivingGift = true;
+        mCurrentGift = award;
+        HttpApi.giveGiftForVideo(mActivity, Session.getInstance(mActivity).token, mGetVideoRes.detail.id, award, new HttpListener<GiveGiftForVideoRes>() {
+            @Override
+            public void onCompleted(GiveGiftForVideoRes res) {
+                mIsGivingGift = false;
+                if (res.getRetCode() == 0) {
+                    mGetVideoRes.detail.coin_num += mCurrentGift.num;
+                    mGiftWindow.onUpdateCoinNum(mGetVideoRes.detail.coin_num);
+                    mGiftComboController.load(new GiftComboBean(Session.getInstance(mActivity), mCurrentGift));
+                } else {
+                    CommonUtils.handleBusinessError(mActivity, res, null);
+                }
+            }
+        });
     }
 
     /**
