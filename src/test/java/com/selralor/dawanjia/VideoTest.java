@@ -386,7 +386,7 @@ public class VideoTest extends AppTestBase {
         shareItem("举报");
         ListView reasons = window().findViewById(R.id.listView);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-        Assert.assertEquals("举报成功", toast());
+        waitFor(() -> "举报成功".equals(toast()));
     }
 
     @Test
