@@ -134,7 +134,7 @@ final class HaremApi {
         State.User me = c.me();
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (String[] p : s.rows("prop")) {
-            long limit = Long.parseLong(p[6]), opv = Long.parseLong(p[7]);
+            long limit = dailyLimit(me, p), opv = Long.parseLong(p[7]);
             long left = limit > 0 ? limit - boughtToday(me, p[0]) : 99;
             list.add(Json.obj("id", p[0], "name", p[1], "title", p[2], "type", p[3], "num", Long.parseLong(p[4]), "note", p[8],
                     "img", s.img("prop", p[0]), "thumb", s.img("prop", p[0] + "_thumb"), "opv", opv, "price", Long.parseLong(p[4]),
@@ -143,14 +143,22 @@ final class HaremApi {
         return Json.obj("props", list);
     }
 
+    /** A prop's daily limit (0: none); VIP doubles it. */
+    private long dailyLimit(State.User me, String[] p) {
+        return Long.parseLong(p[6]) * (s.vip(me) ? 2 : 1);
+    }
+
     private Map<String, Object> buy(Call c) {
         State.User me = c.me();
         String[] p = s.row("prop", 0, c.need("prop_id", "参数错误"));
         if (p == null) throw Call.fail(0, "道具不存在");
-        long n = c.num("prop_num"), limit = Long.parseLong(p[6]), cost = Long.parseLong(p[4]) * n;
+        long n = c.num("prop_num"), limit = dailyLimit(me, p), cost = Long.parseLong(p[4]) * n;
         long hours = Long.parseLong(p[5]) * n, gain = Long.parseLong(p[7]) * n;
         if (n <= 0) throw Call.fail(0, "购买数量不正确");
-        if (limit > 0 && boughtToday(me, p[0]) + n > limit) throw Call.fail(0, "当前可购买次数已用完");
+        if (limit > 0 && boughtToday(me, p[0]) + n > limit) {
+            if (!s.vip(me)) throw Call.fail(101, "今日可购买次数已用完，开通VIP可购买更多");
+            throw Call.fail(0, "当前可购买次数已用完");
+        }
         if (p[3].equals("coin")) {
             if (me.coins < cost) throw Call.fail(102, "玩币不足，是否立即充值？");
             s.spend(me, cost);
