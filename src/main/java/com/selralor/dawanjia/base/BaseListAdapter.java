@@ -14,7 +14,8 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     private Context mContext;
-    private List<T> mDataList;
+    // Empty, not null, until data comes: callers iterate it (e.g. the checked items of an empty album)
+    private List<T> mDataList = new ArrayList<>();
 
     public BaseListAdapter(Context context) {
         this.mContext = context;
