@@ -44,8 +44,9 @@ public class NIMClient {
         return NimStore.sStatus;
     }
 
-    /** The stand-in posts no status-bar notifications, so there is nothing to switch. */
+    /** The stand-in posts no status-bar notifications; it keeps whether they are switched on. */
     public static void toggleNotification(boolean on) {
+        NimStore.sNotificationOn = on;
     }
 
     /** Kept as the config the IM's status-bar notifications would follow. */

@@ -41,6 +41,7 @@ public class NimStore {
     public static MsgAttachmentParser sParser;
     public static File sFileDir;
     public static volatile StatusBarNotificationConfig sStatusBarConfig;
+    public static volatile boolean sNotificationOn = true;
 
     public static final List<Observer<StatusCode>> sStatusObservers = new CopyOnWriteArrayList<>();
     public static final List<Observer<List<IMMessage>>> sReceiveObservers = new CopyOnWriteArrayList<>();
@@ -96,6 +97,7 @@ public class NimStore {
         sUserInfos.clear();
         sAccount = null;
         sStatusBarConfig = null;
+        sNotificationOn = true;
         sStatus = StatusCode.UNLOGIN;
         sChattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
         sStatusObservers.clear();

@@ -159,14 +159,15 @@ public class FollowTest extends AppTestBase {
         SERVER.follow(me, b);
         SERVER.follow(me, c);
         SERVER.follow(b, me);
-        // A name that starts with no letter goes into the "#" group, after Z
+        // Names that start with no letter go into the "#" group, after Z (8哥 is below, out of view)
         SERVER.follow(me, SERVER.newUser("8哥"));
+        SERVER.follow(me, SERVER.newUser("9妹"));
         FollowListActivity follows = openFollows(main);
         ListView list = list(follows, R.id.listView);
         Assert.assertEquals(Arrays.asList("B", "白云", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注",
                 "C", "Coco", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注",
-                "#", "8哥", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注"), texts(list));
-        Assert.assertEquals("3位关注", texts(footer(list)).get(0));
+                "#", "9妹", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注"), texts(list));
+        Assert.assertEquals("4位关注", texts(footer(list)).get(0));
 
         // Swiped left, a row slides open on its two buttons; a letter row does not slide
         int open = follows.getResources().getDimensionPixelSize(R.dimen.item_swipe_w236) + follows.getResources().getDimensionPixelSize(R.dimen.item_swipe_w307);
@@ -184,7 +185,11 @@ public class FollowTest extends AppTestBase {
         row(list, "Coco").findViewById(R.id.btn_cancel_follow).performClick();
         waitFor(() -> !texts(list).contains("Coco"));
         Assert.assertEquals(Arrays.asList("A", "阿白"), texts(list).subList(0, 2));
-        Assert.assertEquals("2位关注", texts(footer(list)).get(0));
+        Assert.assertEquals("3位关注", texts(footer(list)).get(0));
+        // ... but unfollowing the last row keeps its letter while its group has another
+        row(list, "8哥").findViewById(R.id.btn_cancel_follow).performClick();
+        waitFor(() -> !texts(list).contains("8哥"));
+        Assert.assertEquals(Arrays.asList("#", "9妹"), texts(list).subList(7, 9));
 
         // Both changes are the server's: the list opened again shows them
         follows.finish();
@@ -385,6 +390,9 @@ public class FollowTest extends AppTestBase {
         for (int i = 1; i <= 5; i++) SERVER.addVideo(b, "视频" + i);
         VisitUserActivity page = openB(main);
         Assert.assertTrue(texts(page).contains("视频 5"));
+        // Unfollowed first: only the bring-in below shows TA as followed again
+        click(page, R.id.btn_follow);
+        waitFor(() -> toast().equals("已取消关注"));
 
         // Outside the harem the videos tab is offered at TA's worth
         click(page, R.id.tab_video_list);
@@ -415,11 +423,17 @@ public class FollowTest extends AppTestBase {
         bring.getContentView().findViewById(R.id.btn_bringinto_harem).performClick();
         waitFor(() -> texts(page).contains("遣散出宫"));
         waitFor(() -> videos.getAdapter().getItemCount() == 5);
+        // ... and shows as followed: the next tap unfollows
+        Assert.assertTrue(((Checkable) page.findViewById(R.id.btn_follow)).isChecked());
+        ShadowToast.reset();
+        click(page, R.id.btn_follow);
+        waitFor(() -> toast().equals("已取消关注"));
 
-        // Dismissed, TA is out again
+        // Dismissed, TA is out again and the page reloaded locks the fifth video
         click(page, R.id.btn_bringinto_harem);
         confirm();
         waitFor(() -> texts(page).contains("纳入后宫"));
+        waitFor(() -> videos.getAdapter().getItemCount() == 4);
         page.finish();
         ConcubineListActivity concubines = openFromMessages(main, R.id.btn_concubine, ConcubineListActivity.class);
         list(concubines, R.id.listView);

@@ -375,6 +375,9 @@ public class HaremTest extends AppTestBase {
         View first = list.getAdapter().getView(1, null, list);
         String name = text(first, R.id.tv_nickname);
         first.findViewById(R.id.btn_bringinto_harem).performClick();
+        View bring = popup();
+        assertTrue(texts(bring).contains(name));
+        bring.findViewById(R.id.btn_bringinto_harem).performClick();
         dialogSaying("已成功纳入后宫").findViewById(R.id.btn_right).performClick();
         assertTrue(add.isFinishing());
         shadowOf(harem).receiveResult(add.getIntent(), Activity.RESULT_OK, null);

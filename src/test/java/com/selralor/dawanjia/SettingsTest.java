@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.NimStore;
 import com.netease.nimlib.sdk.StatusCode;
 import com.selralor.dawanjia.activity.MainActivity;
 import com.selralor.dawanjia.activity.SplashActivity;
+import com.selralor.dawanjia.activity.chat.ChatActivity;
 import com.selralor.dawanjia.activity.common.BrowserActivity;
 import com.selralor.dawanjia.activity.login.LoginActivity;
 import com.selralor.dawanjia.activity.settings.AboutActivity;
@@ -165,7 +166,7 @@ public class SettingsTest extends AppTestBase {
         toggle.performClick();
         Assert.assertFalse(toggle.isChecked());
         Assert.assertFalse(PreferencesApi.isNotificationEnabled(app()));
-        Assert.assertFalse(NimStore.sStatusBarConfig.ring);
+        Assert.assertFalse(NimStore.sStatusBarConfig.ring || NimStore.sNotificationOn);
         // The stored flag is what the screen shows when opened again
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ToggleButton toggle2 = again.findViewById(R.id.toggle_notification);
@@ -173,6 +174,7 @@ public class SettingsTest extends AppTestBase {
         toggle2.performClick();
         Assert.assertTrue(toggle2.isChecked());
         Assert.assertTrue(PreferencesApi.isNotificationEnabled(app()));
+        Assert.assertTrue(NimStore.sStatusBarConfig.ring && NimStore.sNotificationOn);
     }
 
     @Test
@@ -233,6 +235,11 @@ public class SettingsTest extends AppTestBase {
         ListView list = blacklist.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
         Assert.assertEquals(Arrays.asList("A", "阿杰", "D", "大橙子", "M", "Momo", "X", "小鹿", "4个黑名单"), rowTexts(list));
+        // A row's centre opens the chat with TA
+        list.getChildAt(3).findViewById(R.id.lyt_center).performClick();
+        Intent chat = Shadows.shadowOf(app()).getNextStartedActivity();
+        Assert.assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Assert.assertEquals("10004", chat.getStringExtra("receiver_userid"));
 
         // 阿杰 is the only one under A: cancelling keeps him, confirming removes him and the letter
         list.getChildAt(1).findViewById(R.id.btn_remove).performClick();

@@ -134,7 +134,8 @@ public class SignInTest extends AppTestBase {
         String mobile = "13800000006";
         String usedCode = SERVER.smsCode(mobile);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        click(next(LoginActivity.class), R.id.btn_login_by_mobile);
+        LoginActivity login = next(LoginActivity.class);
+        click(login, R.id.btn_login_by_mobile);
         LoginByMobileActivity byMobile = next(LoginByMobileActivity.class);
         type(byMobile, R.id.et_mobile, mobile);
         click(byMobile, R.id.btn_send_smscode);
@@ -142,6 +143,9 @@ public class SignInTest extends AppTestBase {
         type(byMobile, R.id.et_smscode, SERVER.smsCode(mobile));
         click(byMobile, R.id.btn_ok);
         next(MainActivity.class);
+        // the sign-in screen under it closes on the mobile sign-in's result
+        Shadows.shadowOf(login).receiveResult(byMobile.getIntent(), Shadows.shadowOf(byMobile).getResultCode(), null);
+        Assert.assertTrue(login.isFinishing());
         Assert.assertEquals("10006", Session.getInstance(app()).userid);
         Assert.assertEquals("老王", Session.getInstance(app()).nickname);
         Assert.assertEquals(Session.getInstance(app()).token, PreferencesApi.getAutoLoginToken(app()));

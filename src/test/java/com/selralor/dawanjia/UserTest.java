@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -243,6 +244,8 @@ public class UserTest extends AppTestBase {
         // the own page shows the new values
         UserActivity again = openUser(mainScreen);
         waitFor(() -> shows(again, "小明") && shows(again, "爱唱歌") && shows(again, "广州"));
+        Assert.assertEquals(View.VISIBLE, again.findViewById(R.id.iv_sex).getVisibility());
+        Assert.assertEquals(R.drawable.ic_sex_female, Shadows.shadowOf(((ImageView) again.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
         Assert.assertEquals("广东", Session.getInstance(app()).province);
     }
 

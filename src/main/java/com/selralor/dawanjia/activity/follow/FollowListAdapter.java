@@ -376,7 +376,7 @@ public class FollowListAdapter extends BaseListAdapter<FollowListAdapter.SortBea
             int positionForSeparator = getPositionForSection(section);
             // Row 0 is always a separator, so mPosition - 1 is in range. The mPosition + 1 check
             // runs only when this row is not the last one, so it never reads past the end.
-            boolean needRemoveSeparator =  mPosition == getCount() - 1 || (getItemViewType(mPosition - 1) == VIEW_TYPE_SEPARATOR && getItemViewType(mPosition + 1) == VIEW_TYPE_SEPARATOR);
+            boolean needRemoveSeparator =  getItemViewType(mPosition - 1) == VIEW_TYPE_SEPARATOR && (mPosition == getCount() - 1 || getItemViewType(mPosition + 1) == VIEW_TYPE_SEPARATOR);
             LogUtils.d("removeItemView", "section位置:" + positionForSeparator);
             LogUtils.d("removeItemView", "实际位置:" + positionAtDataList);
             LogUtils.d("removeItemView", "是否需要删除section:" + needRemoveSeparator);

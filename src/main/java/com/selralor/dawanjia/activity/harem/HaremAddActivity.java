@@ -83,7 +83,7 @@ public class HaremAddActivity extends BaseActivity implements View.OnClickListen
                 QueryHaremListByRecommendRes.Recommend recommend = mListAdapter.getItem(position);
                 HaremBringParameter parameter = new HaremBringParameter();
                 parameter.from(recommend);
-                requestBringIntoHarem(parameter.userid);
+                showBringIntoHaremWindow(parameter);
             }
         });
 

@@ -305,6 +305,7 @@ public class LoginByMobileActivity extends BaseActivity implements View.OnClickL
             startActivity(MainActivity.getLaunchIntent(getActivity()));// 进入首页
         }
 
+        setResult(RESULT_OK);
         finish();
     }
 

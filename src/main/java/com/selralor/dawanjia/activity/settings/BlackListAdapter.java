@@ -261,6 +261,7 @@ public class BlackListAdapter extends BaseListAdapter<BlackListAdapter.SortBean>
             mHougongchanzhiView = convertView.findViewById(R.id.tv_hougongchanzhi);
 
             convertView.findViewById(R.id.lyt_avatar).setOnClickListener(this);
+            convertView.findViewById(R.id.lyt_center).setOnClickListener(this);
             convertView.findViewById(R.id.btn_remove).setOnClickListener(this);
         }
 

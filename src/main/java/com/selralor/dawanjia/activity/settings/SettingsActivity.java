@@ -97,11 +97,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * 切换通知
      */
     private void toggleNotification() {
-        // Each toggle pushes a fresh config with ring off to NIM, whichever way the app flag is
-        // switched.
+        // Each toggle pushes a fresh config to NIM, its ring following the state the app flag is
+        // switched to, and turns NIM's notifications the same way.
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
-        config.ring = false;
+        config.ring = !PreferencesApi.isNotificationEnabled(this);
         NIMClient.updateStatusBarNotificationConfig(config);
+        NimProxy.toggleNotification(config.ring);
 
         // The stored flag is the source of truth. The button is set from the flipped preference
         // rather than from its own click state.

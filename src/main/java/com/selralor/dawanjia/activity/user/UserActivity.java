@@ -217,10 +217,10 @@ public class UserActivity extends BaseActivity implements OnPtrRefreshListener, 
         ((TextView) mTopView.findViewById(R.id.tv_id)).setText("ID:" + res.user.uid);
         ImageView sex = (ImageView) mTopView.findViewById(R.id.iv_sex);
         // Any sex value other than these two hides the icon and clears it.
-        if ("男".equals(res.user.sex)) {
+        if (res.user.sex == 1) {
             sex.setImageResource(R.drawable.ic_sex_male);
             sex.setVisibility(View.VISIBLE);
-        } else if ("女".equals(res.user.sex)) {
+        } else if (res.user.sex == 2) {
             sex.setImageResource(R.drawable.ic_sex_female);
             sex.setVisibility(View.VISIBLE);
         } else {

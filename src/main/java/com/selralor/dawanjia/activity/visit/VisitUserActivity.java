@@ -324,6 +324,8 @@ public class VisitUserActivity extends BaseActivity implements View.OnClickListe
             // before the pager creates any page.
             mViewPager.setAdapter(mViewAdapter);
         } else {
+            mVisitUserInfoFragment.setUser(user);
+            mVisitUserVideoListFragment.setUser(user);
             mVisitUserInfoFragment.notifyRefresh();
             mVisitUserVideoListFragment.notifyRefresh();
         }
@@ -591,7 +593,7 @@ public class VisitUserActivity extends BaseActivity implements View.OnClickListe
                         setHaremButtonStatus(true);
                         // Joining the harem also shows the user as followed, so the follow toggle
                         // is checked to match.
-                        mGetPersonRes.user.is_follow = true;
+                        mGetPersonRes.is_follow = true;
                         mFollowButton.setChecked(true);
                     } else {
                         CommonUtils.handleBusinessError(getActivity(), results, null);
