@@ -6,6 +6,7 @@ package com.netease.nimlib.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -47,6 +48,7 @@ public class NimStore {
     public static final List<Observer<List<MessageReceipt>>> sReceiptObservers = new CopyOnWriteArrayList<>();
     public static final List<Observer<List<RecentContact>>> sRecentObservers = new CopyOnWriteArrayList<>();
     public static final List<Observer<RecentContact>> sRecentDeletedObservers = new CopyOnWriteArrayList<>();
+    public static final List<Observer<AVChatData>> sIncomingCallObservers = new CopyOnWriteArrayList<>();
 
     public static synchronized Box box(String account) {
         Box box = sBoxes.get(account);
@@ -103,6 +105,7 @@ public class NimStore {
         sReceiptObservers.clear();
         sRecentObservers.clear();
         sRecentDeletedObservers.clear();
+        sIncomingCallObservers.clear();
     }
 
     /** A result handed to its callback on the main thread: code 200 gives onSuccess. */

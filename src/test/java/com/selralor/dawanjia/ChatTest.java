@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -33,6 +34,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimStore;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -485,6 +488,13 @@ public class ChatTest extends AppTestBase {
         call.pause().stop().destroy();
         Assert.assertFalse(App.getApp(app()).mIsAVChatting);
         Assert.assertEquals(0, AVChatManager.getInstance().getCurrentChatId());
+
+        // A video call from B while A is on a phone call is declined: no call screen
+        Shadows.shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        NimStore.fire(NimStore.sIncomingCallObservers, new AVChatData(99, "tskj_" + uidB, AVChatType.VIDEO));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Assert.assertFalse(App.getApp(app()).mIsAVChatting);
+        Assert.assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -98,7 +98,12 @@ public class SettingsTest extends AppTestBase {
         click(bind, R.id.btn_send_smscode);
         waitFor(() -> SERVER.smsCode(mobile) != null);
         waitFor(() -> "短信已发送".equals(toast()));
-        Assert.assertFalse(bind.findViewById(R.id.btn_send_smscode).isEnabled());
+        Button send = bind.findViewById(R.id.btn_send_smscode);
+        Assert.assertFalse(send.isEnabled());
+        // After the 60 s countdown the button reads 获取验证码 again (its hint)
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Assert.assertTrue(send.isEnabled());
+        Assert.assertEquals("获取验证码", send.getText() + "" + send.getHint());
         type(bind, R.id.et_smscode, SERVER.smsCode(mobile));
         click(bind, R.id.btn_ok);
         waitFor(bind::isFinishing);

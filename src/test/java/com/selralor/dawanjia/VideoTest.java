@@ -1,6 +1,7 @@
 package com.selralor.dawanjia;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -300,6 +301,14 @@ public class VideoTest extends AppTestBase {
         waitFor(() -> texts(person).contains("后宫人数：0"));
         Assert.assertEquals("视频 1", text(person, R.id.tab_video_list));
         Assert.assertEquals(View.VISIBLE, person.findViewById(R.id.footer_normal).getVisibility());
+
+        // After the video's share, 复制链接 on the page copies the page's link
+        click(player, R.id.btn_share);
+        shareItem("复制链接");
+        person.findViewById(R.id.toolbar_share_button).performClick();
+        shareItem("复制链接");
+        Assert.assertEquals(SERVER.baseUrl() + "/share/user/" + uploader,
+                app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
         // Its avatar shows full screen; a tap closes it
         person.findViewById(R.id.top).findViewById(R.id.iv_avatar).performClick();

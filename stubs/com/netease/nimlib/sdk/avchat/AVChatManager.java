@@ -1,7 +1,8 @@
 // Stand-in for the NetEase NIM SDK: an inert AV-chat manager. A call needs a camera, a microphone
 // and an RTC server, none of which are here: the RTC switches, camera and microphone do nothing,
 // an outgoing call is only recorded (no callee answers it, so no ack or hang-up ever arrives),
-// no call ever comes in, requests succeed without effect, and observers are kept but never called.
+// a call comes in only when fired at the incoming-call observers that NimStore keeps, requests
+// succeed without effect, and the other observers are kept but never called.
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.NimStore;
@@ -20,7 +21,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public class AVChatManager {
     private static final AVChatManager sInstance = new AVChatManager();
 
-    private final List<Observer<AVChatData>> mIncomingCallObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<AVChatCalleeAckEvent>> mCalleeAckObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<AVChatCommonEvent>> mHangUpObservers = new CopyOnWriteArrayList<>();
 
@@ -80,7 +80,7 @@ public class AVChatManager {
     }
 
     public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {
-        NimStore.observe(mIncomingCallObservers, observer, register);
+        NimStore.observe(NimStore.sIncomingCallObservers, observer, register);
     }
 
     public void observeCalleeAckNotification(Observer<AVChatCalleeAckEvent> observer, boolean register) {

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM SDK: an AV call (only outgoing ones are created: no call comes in).
+// Stand-in for the NetEase NIM SDK: an AV call, outgoing or (fired at NimStore's observers) incoming.
 package com.netease.nimlib.sdk.avchat.model;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;

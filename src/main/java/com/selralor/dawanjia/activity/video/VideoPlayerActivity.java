@@ -102,7 +102,7 @@ public class VideoPlayerActivity extends BaseActivity {
         VideoPlayerPersonFragment personFragment = new VideoPlayerPersonFragment();
         personFragment.setUserid(mVideoUserId);
         personFragment.setViewPager(mViewPager);
-        personFragment.setShareProxy(mShareProxy);
+        personFragment.setShareProxy(new UShareProxy(this));
         personFragment.setListFragment(mListFragment);
         mFragmentList.add(personFragment);
 

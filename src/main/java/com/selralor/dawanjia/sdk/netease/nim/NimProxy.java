@@ -66,6 +66,7 @@ public class NimProxy {
 
 	public void initInMainProcess() {
 		NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+		PhoneCallStateObserver.getInstance().init(sContext);
 		registerGlobalObservers(true);
 	}
 
