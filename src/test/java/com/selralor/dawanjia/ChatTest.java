@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -342,12 +343,18 @@ public class ChatTest extends AppTestBase {
     @Test
     public void textAndEmojiReachTheOtherUser() {
         ChatActivity chat = chatWithConcubine(masterAndConcubine());
-        sent(chat, "你好");
+        // The keyboard's send key
+        type(chat, R.id.et_input, "你好");
+        ((TextView) chat.findViewById(R.id.et_input)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         Assert.assertEquals("", ((TextView) chat.findViewById(R.id.et_input)).getText().toString());
+        waitForText(chat, "你好");
 
         click(chat, R.id.btn_emoji);
         waitFor(() -> chat.findViewById(R.id.emoji_image) != null);
         chat.findViewById(R.id.emoji_image).performClick();
+        // A blank cell after the last emoji does nothing
+        RecyclerView emojis = chat.findViewById(R.id.emoji_recyclerview);
+        emojis.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.emoji_image).performClick();
         Assert.assertEquals("[微笑]", ((TextView) chat.findViewById(R.id.et_input)).getText().toString());
         chat.findViewById(R.id.btn_send).performClick();
         waitForText(chat, "[微笑]");
@@ -426,6 +433,10 @@ public class ChatTest extends AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         waitForText(chat, "3″");
+        // The bubble is 80dp and 2dp a second wide
+        float density = app().getResources().getDisplayMetrics().density;
+        View bubble = row(chat.findViewById(R.id.chatmsg_list), "3″").findViewById(R.id.content);
+        Assert.assertEquals((int) (86 * density + 0.5f), bubble.getLayoutParams().width);
 
         ChatActivity chatB = chatFromMessageTab(signInAs(mobileB), "[语音]");
         View voice = row(chatB.findViewById(R.id.chatmsg_list), "3″");
@@ -491,6 +502,8 @@ public class ChatTest extends AppTestBase {
     public void settingsChangeRemarkReportAndBlacklist() {
         ChatActivity chat = chatWithConcubine(masterAndConcubine());
         sent(chat, "你好");
+        // The settings are opened with the image panel open
+        click(chat, R.id.btn_image);
         click(chat, R.id.toolbar_right_button);
         ChatSettingsActivity settings = next(ChatSettingsActivity.class);
 
@@ -529,6 +542,9 @@ public class ChatTest extends AppTestBase {
         MainActivity main = masterAndConcubine();
         textFromOtherPhone(uidB, uidA, "在吗");
         waitFor(() -> "在吗".equals(notified()));
+        // Titled with the sender's name (the IM account, as B has no IM name)
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Assert.assertEquals("tskj_" + uidB, Shadows.shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         // In that chat the message shows there instead
         main.startActivity(ChatActivity.getLaunchIntent(main, uidB));
@@ -543,8 +559,11 @@ public class ChatTest extends AppTestBase {
         textFromOtherPhone(uidB, uidA, "睡了吗");
         waitFor(() -> "睡了吗".equals(notified()));
 
-        // Notify turned off in the chat settings: none any more
+        // Back in the chat, the message that came meanwhile shows there
         chat.resume();
+        waitForText(chat.get(), "睡了吗");
+
+        // Notify turned off in the chat settings: none any more
         click(chat.get(), R.id.toolbar_right_button);
         ChatSettingsActivity settings = next(ChatSettingsActivity.class);
         click(settings, R.id.toggle_message_enabled);

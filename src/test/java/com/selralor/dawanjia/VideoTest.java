@@ -35,8 +35,11 @@ import com.selralor.dawanjia.activity.common.LookImageActivity;
 import com.selralor.dawanjia.activity.follow.MasterListActivity;
 import com.selralor.dawanjia.activity.video.UploadLocalVideoListActivity;
 import com.selralor.dawanjia.activity.video.VideoPlayerActivity;
+import com.selralor.dawanjia.activity.video.VideoPlayerPersonFragment;
 import com.selralor.dawanjia.activity.video.VideoRecordPublicActivity;
 import com.selralor.dawanjia.activity.video.VideoRecordingActivity;
+import com.selralor.dawanjia.activity.user.UserActivity;
+import com.selralor.dawanjia.activity.user.VipActivity;
 import com.selralor.dawanjia.activity.visit.VisitUserActivity;
 import com.selralor.dawanjia.api.CacheApi;
 import com.selralor.dawanjia.api.HttpApi;
@@ -299,6 +302,10 @@ public class VideoTest extends AppTestBase {
         View person = player.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor(() -> texts(person).contains("后宫人数：0"));
         Assert.assertEquals("视频 1", text(person, R.id.tab_video_list));
+        // A pull reloads it: the uploader's new video is counted
+        SERVER.addVideo(uploader, "又一个");
+        ((VideoPlayerPersonFragment) player.getSupportFragmentManager().getFragments().get(1)).onRefresh();
+        waitFor(() -> "视频 2".equals(text(person, R.id.tab_video_list)));
         Assert.assertEquals(View.VISIBLE, person.findViewById(R.id.footer_normal).getVisibility());
 
         // Its avatar shows full screen; a tap closes it
@@ -334,7 +341,8 @@ public class VideoTest extends AppTestBase {
     @Test
     public void likeOfferedRedPacketIsReceived() throws Exception {
         // A seed video that still holds red packets
-        VideoPlayerActivity player = play(signInToMain(), "成都的夜");
+        MainActivity main = signInToMain();
+        VideoPlayerActivity player = play(main, "成都的夜");
         click(player, R.id.btn_like);
         waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btn_receive) != null);
         Dialog packet = dialog();
@@ -343,6 +351,15 @@ public class VideoTest extends AppTestBase {
         packet.findViewById(R.id.btn_receive).performClick();
         waitFor(() -> !packet.isShowing());
         Assert.assertEquals("领取成功", toast());
+
+        // On another video's packet, the banner of those who got one closes it and offers VIP
+        player.finish();
+        click(play(main, "三分球集锦"), R.id.btn_like);
+        waitFor(() -> dialog() != packet && dialog().isShowing());
+        Dialog second = dialog();
+        second.findViewById(R.id.verticalBannerView).performClick();
+        waitFor(() -> !second.isShowing());
+        Assert.assertEquals(VipActivity.class.getName(), Shadows.shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -371,6 +388,56 @@ public class VideoTest extends AppTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> "评论不能超过140个字".equals(ShadowToast.getTextOfLatestToast()));
         Assert.assertEquals(1, detail(detail(player).id).comment_num);
+    }
+
+    /** Swipes the player's list up to the next video and lets it settle. */
+    private static View swipeToNext(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        int h = list.getHeight();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, h - 10 - i * h / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, h / 2 - 10, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    @Test
+    public void ownVideosPlayOneAfterAnotherEachLoopingWithItsComments() throws Exception {
+        MainActivity main = switchToNewUser();
+        String newest = null;
+        for (String title : new String[]{"一", "二", "三"}) {
+            newest = SERVER.addVideo(me(), title);
+        }
+        Boolean[] commented = new Boolean[1];
+        HttpApi.addComment(app(), Session.getInstance(app()).token, newest, "好看", res -> commented[0] = true);
+        waitFor(() -> commented[0] != null);
+        click(main, R.id.toolbar_right_button);
+        UserActivity user = next(UserActivity.class);
+        click(user, R.id.tab_video_list);
+        RecyclerView grid = user.findViewById(R.id.listView);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        VideoPlayerActivity player = next(VideoPlayerActivity.class);
+        waitFor(() -> texts(row(player)).contains("三"));
+        // The newest video's comments, then the oldest one's, two videos on, on a row used again
+        click(player, R.id.btn_comment);
+        waitFor(() -> "(1)".equals(text(window(), R.id.tv_total)));
+        window().findViewById(R.id.btn_close).performClick();
+        ListView list = player.findViewById(R.id.listView);
+        swipeToNext(list);
+        View oldest = swipeToNext(list);
+        Assert.assertTrue(texts(oldest).contains("一"));
+        oldest.findViewById(R.id.btn_comment).performClick();
+        waitFor(() -> "(0)".equals(text(window(), R.id.tv_total)));
+
+        // Each video plays in a loop, not only the first
+        Object aliPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                player.getSupportFragmentManager().getFragments().get(0), "mPlayer"), "mMediaPlayer");
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(aliPlayer, "mPlayer");
+        waitFor(() -> Shadows.shadowOf(mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        Assert.assertTrue(mediaPlayer.isLooping());
     }
 
     @Test
@@ -407,6 +474,7 @@ public class VideoTest extends AppTestBase {
         Assert.assertEquals("确定要删除视频吗？", message(dialog()));
         dialog().findViewById(R.id.btn_right).performClick();
         waitFor(player::isFinishing);
+        Assert.assertEquals(View.INVISIBLE, ((View) ReflectionHelpers.getField(player, "mProgressingView")).getVisibility());
         Assert.assertNull(detail(id));
 
         // Once approved, the owner can no longer delete it
@@ -426,6 +494,8 @@ public class VideoTest extends AppTestBase {
         click(player, R.id.btn_gift);
         View gifts = window();
         Assert.assertEquals("该视频累计被打赏:0玩币", text(gifts, R.id.tv_total));
+        // The uploader gave no sex: no sign of one
+        Assert.assertNull(((ImageView) gifts.findViewById(R.id.iv_sex)).getDrawable());
         View rose = gifts.findViewById(R.id.gift1);
         Assert.assertEquals("10玩币", text(rose, R.id.gift_text1));
         rose.performClick();

@@ -134,7 +134,7 @@ public class EmojiPickerEmoticonAdapter extends RecyclerView.Adapter<RecyclerVie
 			switch (v.getId())
 			{
 			case R.id.emoji_image:
-				if (mCallback != null)
+				if (mCallback != null && mPosition < getTrueCount())
 					mCallback.onEmoticonClick(mPosition);
 				break;
 			}

@@ -104,6 +104,7 @@ public class RedPacketDialog extends CustomDialog implements View.OnClickListene
             }
         }
         mVerticalBannerView = (VerticalBannerView) findViewById(R.id.verticalBannerView);
+        mVerticalBannerView.setOnClickListener(this);
         mVerticalBannerView.setAdapter(
                 new RedPacketBannerAdapter(datas));
     }

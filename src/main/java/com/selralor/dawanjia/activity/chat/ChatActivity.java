@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,7 +40,6 @@ import com.selralor.dawanjia.R;
 import com.selralor.dawanjia.Session;
 import com.selralor.dawanjia.activity.harem.HaremBringWindow;
 import com.selralor.dawanjia.api.HttpApi;
-import com.selralor.dawanjia.api.PreferencesApi;
 import com.selralor.dawanjia.base.BaseActivity;
 import com.selralor.dawanjia.emoji.EmojiManager;
 import com.selralor.dawanjia.emoji.EmojiPickerView;
@@ -133,17 +133,17 @@ public class ChatActivity extends BaseActivity
     private HaremBringWindow mHaremWindow;
 
     /**
-     * Compares against the chatting account kept in preferences, reading it fresh on each call. A
-     * null account never matches.
+     * Compares against this chat's own account (the receiver's yunxin_id), so messages that
+     * arrive while the chat is covered still count. A null account never matches.
      */
     private boolean isCurrentChat(String account) {
         if (account == null) {
             return false;
         }
         if (mAccount == null) {
-            mAccount = PreferencesApi.getChattingAccount(getActivity());
+            mAccount = mReceiverRes.user.yunxin_id;
         }
-        return account.equals(PreferencesApi.getChattingAccount(getActivity()));
+        return account.equals(mAccount);
     }
 
     private NimChatProxy.NimChatObserveCallback mNimMessageObserveCallback =
@@ -458,12 +458,12 @@ public class ChatActivity extends BaseActivity
     }
 
     /**
-     * Only a key event with ENTER sends. An IME action delivered with a null event returns false
-     * and sends nothing.
+     * The keyboard's send action (delivered with a null event) or a key event with ENTER sends.
      */
     @Override
-    public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
-        if (v.getId() == R.id.et_input && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (v.getId() == R.id.et_input && (actionId == EditorInfo.IME_ACTION_SEND
+                || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             sendTextMessage();
             return true;
         }
@@ -489,9 +489,9 @@ public class ChatActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // While the image picker is the open panel, every result goes to it, including request
-        // 701. The settings result is applied only when another panel or none is open.
-        if (mCurrentPickable == mImagePickable) {
+        // Request 701 (the settings screen) is never handed to the image picker; its result is
+        // applied whichever panel is open. Every other result goes to the open image picker.
+        if (mCurrentPickable == mImagePickable && requestCode != 701) {
             ((ImagePicker) mImagePickable.getPickerView())
                     .onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 701

@@ -638,6 +638,10 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void setAudioViewWidth(View view, long duration) {
+        // 气泡宽度：80dp 起，每秒加 2dp，60 秒及以上为 200dp
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = DensityUtils.dip2px(mContext, 80 + 2 * Math.min(duration / 1000, 60));
+        view.setLayoutParams(layoutParams);
     }
 
     /**

@@ -414,6 +414,8 @@ public class VideoPlayerListFragment extends BaseFragment implements OnPtrLoadMo
                         mPlayer.stop();
                         mPlayer.release();
                         mPlayer.init();
+                        AliVodPlayerProxy.setupMediaPlayer(mPlayer);
+                        mPlayer.setCirclePlay(true);
                     }
                     getHandler().sendEmptyMessage(HANDLE_PLAY_VIDEO);
                 }

@@ -503,12 +503,11 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
     }
 
     /**
-     * The comment list is bound to the video id seen on first open.
+     * The window is created once and reused; every show lists the current video's comments.
      */
     private void showCommentListWindow() {
         if (mCommentListWindow == null) {
             mCommentListWindow = new VideoPlayer_CommentListWindow(mActivity);
-            mCommentListWindow.setVid(mGetVideoRes.detail.id);
             mCommentListWindow.setCallback(new VideoPlayer_CommentListWindow.Callback() {
                 @Override
                 public void onInputEditClick() {
@@ -516,6 +515,7 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
                 }
             });
         }
+        mCommentListWindow.setVid(mGetVideoRes.detail.id);
 
         mCommentListWindow.show(mActivity);
     }

@@ -226,7 +226,7 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onRefresh() {
-		initData();
+		requestUser();
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class VideoPlayer_GiftWindow extends BottomPopupWindow implements View.On
         userNicknameView.setText(CommonUtils.ellipsizeText(res.detail.user.nickname, 14));
 
         ImageView sexImageView = (ImageView) findViewById(R.id.iv_sex);
-        int sex = 1;
+        int sex = res.detail.user.sex;
         switch (sex) {
             case 1:
                 sexImageView.setImageResource(R.drawable.ic_sex_male);

@@ -140,7 +140,7 @@ public class NimProxy {
 						// makes parseInt throw.
 						String str = m.getSessionId().substring("tskj_".length());
 						NotificationProxy.getInstance(sContext).createMessageNotification(
-								m.getFromNick() + "-额外实现的", m.getContent(), Integer.parseInt(str));
+								m.getFromNick(), m.getContent(), Integer.parseInt(str));
 					}
 				}
 			}

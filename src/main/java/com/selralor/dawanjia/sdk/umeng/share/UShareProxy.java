@@ -363,7 +363,7 @@ public class UShareProxy {
             @Override
             public void onCompleted(DeleteVideoRes res) {
                 if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity) mActivity).dismissLoading();
+                    ((BaseActivity) mActivity).dismissProgressing();
                 }
                 if (res.getRetCode() == 0) {
                     // On success the activity that started this one receives RESULT_OK, and this
