@@ -37,6 +37,8 @@ public final class AppServer {
     /** Starts on 127.0.0.1 at the port (0 picks a free one), loaded with the seed data. */
     public static AppServer start(int port) throws IOException {
         AppServer s = new AppServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.state.base = "http://127.0.0.1:" + s.http.getAddress().getPort();
         s.state.load();
         new UserApi(s.state).register(s.routes);
         new NewsApi(s.state).register(s.routes);
@@ -44,7 +46,6 @@ public final class AppServer {
         new VideoApi(s.state).register(s.routes);
         new HaremApi(s.state).register(s.routes);
         new AccountApi(s.state).register(s.routes);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(true);
@@ -53,7 +54,6 @@ public final class AppServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
-        s.state.base = "http://127.0.0.1:" + s.http.getAddress().getPort();
         return s;
     }
 
@@ -98,6 +98,13 @@ public final class AppServer {
         }
     }
 
+    /** Offers this version code as the latest without forcing it (the seed's is the app's own, 1). */
+    public void setLatestVersion(int versionCode) {
+        synchronized (state) {
+            state.config.put("version_code", String.valueOf(versionCode));
+        }
+    }
+
     /** As the app's bring-in does, the home ticker tells of it. */
     public void addHaremMember(String masterUid, String memberUid) {
         synchronized (state) {
@@ -112,6 +119,7 @@ public final class AppServer {
         synchronized (state) {
             State.User u = state.newUser();
             u.nickname = nickname;
+            state.imInfo(u);
             return u.uid;
         }
     }

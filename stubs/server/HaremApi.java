@@ -88,7 +88,7 @@ final class HaremApi {
         return Json.obj("recommend", list, "banner", banner);
     }
 
-    /** Costs the member's worth in coins, which then rises by a tenth. */
+    /** Costs the member's worth in coins, which then rises by a tenth; the master also follows TA. */
     private Map<String, Object> bring(Call c) {
         State.User me = c.me();
         State.User u = c.user(c.need("uid", "参数错误"));
@@ -103,6 +103,7 @@ final class HaremApi {
         s.spend(me, u.worth);
         u.worth += u.worth / 10;
         s.addEntry(me.uid, u.uid);
+        me.follows.add(u.uid);
         s.msg("system", u.uid, "你被纳入了后宫", me.nickname + "将你纳入了后宫", "");
         s.event(me, me.nickname + "把" + u.nickname + "纳入了后宫");
         return Json.obj("inti", s.inti(me.uid, u.uid));

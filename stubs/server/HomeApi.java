@@ -65,8 +65,12 @@ final class HomeApi {
         }
         List<State.User> users = others(viewer);
         users.sort(Comparator.comparingLong((State.User u) -> -s.haremOpv(u.uid)).thenComparingLong(u -> -u.worth));
+        // Each call (换一批 asks again) moves the viewer on to the next users, going round the list
         List<Map<String, Object>> recommend = new ArrayList<Map<String, Object>>();
-        for (State.User u : c.page(users)) recommend.add(s.brief(u, viewer));
+        int size = (int) Math.min(users.size(), c.num("page_size") > 0 ? c.num("page_size") : 20);
+        int cursor = viewer == null ? 0 : viewer.homeCursor;
+        for (int i = 0; i < size; i++) recommend.add(s.brief(users.get((cursor + i) % users.size()), viewer));
+        if (viewer != null && !users.isEmpty()) viewer.homeCursor = (cursor + size) % users.size();
         return Json.obj("banner", banner(), "lunbo_text", ticker, "recommend", recommend,
                 "harem_opv_waiting", viewer != null && s.waiting(viewer, viewer) > 0 ? 1 : 0);
     }

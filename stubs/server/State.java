@@ -3,6 +3,9 @@
 // (levels, VIP, bean production, the user views the responses embed).
 package server;
 
+import com.netease.nimlib.sdk.NimStore;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +41,7 @@ final class State {
         final Map<String, Long> bought = new HashMap<String, Long>(); // "prop|day" -> count
         String[] ems = {"", "", "", "", ""}; // name, mobile, wx, code, address
         String pendingBlack; // target already answered with 107, pulled in on the next request
-        int fateCursor;
+        int fateCursor, homeCursor;
     }
 
     static final class Video {
@@ -146,6 +149,7 @@ final class State {
             u.vipEnd = Long.parseLong(v[10]) > 0 ? now + Long.parseLong(v[10]) * 86400 : 0;
             u.addtime = now; u.lastSeen = now;
             users.put(u.uid, u);
+            imInfo(u);
             seq = Math.max(seq, Long.parseLong(u.uid));
         } else if (kind.equals("follow")) {
             users.get(v[0]).follows.add(v[1]);
@@ -194,8 +198,15 @@ final class State {
         u.worth = cfg("new_user_worth");
         u.coins = cfg("new_user_coins");
         users.put(u.uid, u);
+        imInfo(u);
         msg("system", u.uid, "欢迎加入", "欢迎来到大玩家，快去把心仪的TA纳入后宫吧", "");
         return u;
+    }
+
+    /** Registers the user's info with the IM (the stand-in's store), as on creation and profile changes. */
+    void imInfo(User u) {
+        String account = "tskj_" + u.uid;
+        NimStore.sUserInfos.put(account, new NimUserInfo(account, u.nickname, avatar(u), Json.obj("uid", u.uid, "name", u.nickname, "icon", avatar(u))));
     }
 
     /** A new token for the user; the user's older tokens stop working (they get -9). */
@@ -384,8 +395,9 @@ final class State {
     }
 
     Map<String, Object> versionFields(boolean constraint) {
-        // A minimum version above the latest one means a newer release is out
-        return Json.obj("version_code", Math.max(cfg("version_code"), cfg("min_version")), "version_name", config.get("version_name"),
+        // A minimum version above the latest one means a newer release is out; the name follows the code
+        long code = Math.max(cfg("version_code"), cfg("min_version"));
+        return Json.obj("version_code", code, "version_name", code + ".0.0",
                 "download", link(config.get("download")), "constraint", constraint ? 1 : 0,
                 "note", config.get("version_note"));
     }

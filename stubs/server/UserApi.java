@@ -64,11 +64,12 @@ final class UserApi {
         checkCode(c, mobile);
         State.User u = null;
         for (State.User o : s.users.values()) if (o.mobile.equals(mobile)) u = o;
-        if (u == null) {
+        boolean created = u == null;
+        if (created) {
             u = s.newUser();
             u.mobile = mobile;
         }
-        return signedIn(u);
+        return signedIn(u, created);
     }
 
     /** WeChat is not here: the authorisation code stands for the WeChat account it names. */
@@ -76,17 +77,18 @@ final class UserApi {
         String code = c.need("code", "微信授权失败");
         State.User u = null;
         for (State.User o : s.users.values()) if (o.wx.equals(code)) u = o;
-        if (u == null) {
+        boolean created = u == null;
+        if (created) {
             u = s.newUser();
             u.wx = code;
         }
-        return signedIn(u);
+        return signedIn(u, created);
     }
 
-    /** isRegister asks the app to complete the profile, which a user without a nickname lacks. */
-    private Map<String, Object> signedIn(State.User u) {
+    /** isRegister: this sign-in created the account. */
+    private Map<String, Object> signedIn(State.User u, boolean created) {
         u.lastSeen = s.now();
-        return Json.obj("token", s.login(u), "isRegister", u.nickname.isEmpty() ? 1 : 0);
+        return Json.obj("token", s.login(u), "isRegister", created ? 1 : 0);
     }
 
     private Map<String, Object> update(Call c) {
@@ -121,6 +123,7 @@ final class UserApi {
         if (c.f.containsKey("signature")) u.signature = c.str("signature");
         if (c.f.containsKey("province")) u.province = c.str("province");
         if (c.f.containsKey("city")) u.city = c.str("city");
+        s.imInfo(u);
         return Json.obj("user", s.profile(u, u));
     }
 

@@ -233,6 +233,7 @@ final class VideoApi {
         State.User me = c.me();
         State.Video v = video(c, me);
         if (!v.uid.equals(me.uid)) throw Call.fail(0, "只能删除自己的视频");
+        if (v.state == 1) throw Call.fail(0, "视频已审核无法删除，如需删除请联系客服人员");
         v.deleted = true;
         s.files.remove(v.file);
         return Json.obj();

@@ -32,6 +32,7 @@ public class NimStore {
     }
 
     private static final Map<String, Box> sBoxes = new HashMap<>();
+    /** User infos, registered by the app's server (stubs/server) when it creates or edits a user. */
     public static final Map<String, NimUserInfo> sUserInfos = new ConcurrentHashMap<>();
 
     /** The logged-in account, null while logged out. */
@@ -90,10 +91,9 @@ public class NimStore {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** Forgets every account, login and observer (for tests). */
+    /** Forgets every account's messages, login and observer (for tests); the server's user infos stay. */
     public static synchronized void reset() {
         sBoxes.clear();
-        sUserInfos.clear();
         sAccount = null;
         sStatusBarConfig = null;
         sStatus = StatusCode.UNLOGIN;

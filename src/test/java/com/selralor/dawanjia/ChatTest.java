@@ -106,9 +106,11 @@ public class ChatTest extends AppTestBase {
             NimProxy.getInstance(app()).logout();
             App.getApp(app()).exit();
         }
-        // Users without a nickname are offered the profile screen at every sign-in: skipped
-        click(signIn(mobile, PerfectInfoActivity.class), R.id.toolbar_right_button);
-        MainActivity main = next(MainActivity.class);
+        // A new user is offered the profile screen: skipped
+        boolean known = SERVER.uidOf(mobile) != null;
+        Activity screen = signIn(mobile, known ? MainActivity.class : PerfectInfoActivity.class);
+        if (!known) click(screen, R.id.toolbar_right_button);
+        MainActivity main = known ? (MainActivity) screen : next(MainActivity.class);
         Intent intent;
         while ((intent = Shadows.shadowOf(app()).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(IMService.class.getName())) {
@@ -526,9 +528,15 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void newMessageNotifiesOnlyOutsideThatChat() {
-        MainActivity main = masterAndConcubine();
+        // B, a seed user, has a name the server gave the IM: the notification is titled with it (plus the app's tag)
+        MainActivity main = signInAs(newMobile());
+        uidA = Session.getInstance(app()).userid;
+        uidB = "10005";
+        SERVER.addHaremMember(uidA, uidB);
         textFromOtherPhone(uidB, uidA, "在吗");
         waitFor(() -> "在吗".equals(notified()));
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Assert.assertEquals("Lily-额外实现的", String.valueOf(Shadows.shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 
         // In that chat the message shows there instead
         main.startActivity(ChatActivity.getLaunchIntent(main, uidB));

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ToggleButton;
 
 import com.selralor.dawanjia.activity.ActivityListActivity;
 import com.selralor.dawanjia.activity.ChartListActivity;
+import com.selralor.dawanjia.activity.HomeListAdapter;
 import com.selralor.dawanjia.activity.MainActivity;
 import com.selralor.dawanjia.activity.MainHomeFragment;
 import com.selralor.dawanjia.activity.SearchActivity;
@@ -93,6 +95,26 @@ public class HomeTest extends AppTestBase {
         return row(list, text);
     }
 
+    /** Changes the home grid's batch until it holds the user (each change brings the next users); the user's cell. */
+    private static View changeUntil(View home, String nickname) {
+        View change = home.findViewById(R.id.btn_change);
+        RecyclerView grid = home.findViewById(R.id.listView);
+        int[] at = {-1};
+        for (int n = 0; at[0] < 0; n++) {
+            Assert.assertTrue(nickname + " in no batch", n < 10);
+            waitFor(change::isShown);
+            change.performClick();
+            waitFor(change::isEnabled);
+            HomeListAdapter adapter = (HomeListAdapter) grid.getAdapter();
+            for (int i = 0; i < adapter.getInnerCount(); i++) {
+                if (nickname.equals(adapter.getInnerItem(i).nickname)) at[0] = i;
+            }
+        }
+        grid.scrollToPosition(at[0]);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(at[0]) != null);
+        return grid.findViewHolderForAdapterPosition(at[0]).itemView;
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -104,7 +126,9 @@ public class HomeTest extends AppTestBase {
         MainActivity main = signInAs("甲" + n);
         View home = homeView(main);
         ViewGroup grid = home.findViewById(R.id.listView);
-        waitRow(grid, "Momo");
+        // the first batch (each load brings the next users)
+        waitRow(grid, "Momo").performClick();
+        Assert.assertEquals("10003", started(VisitUserActivity.class).getStringExtra("userid"));
         // banner from the server's activities, with one dot each
         Gallery banner = home.findViewById(R.id.banner);
         Assert.assertEquals(2, ((CircleIndicator) home.findViewById(R.id.indicator)).getCount());
@@ -123,8 +147,6 @@ public class HomeTest extends AppTestBase {
         Assert.assertTrue(started(BrowserActivity.class).getStringExtra("url").contains("/page/newbie?device=android"));
         ticker.performClick();
         Assert.assertEquals(myUid(), started(VisitUserActivity.class).getStringExtra("userid"));
-        row(grid, "Momo").performClick();
-        Assert.assertEquals("10003", started(VisitUserActivity.class).getStringExtra("userid"));
         home.findViewById(R.id.btn_activity).performClick();
         started(ActivityListActivity.class);
         home.findViewById(R.id.btn_harem).performClick();
@@ -136,14 +158,19 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void changeWaitsLongerAfterEachLoad() {
+        for (int i = 0; i < 20; i++) SERVER.newUser("换" + i);
         View home = homeView(signInToMain());
         View change = home.findViewById(R.id.btn_change);
         TextView cd = home.findViewById(R.id.tv_change_cd);
-        waitFor(change::isEnabled);
+        ViewGroup grid = home.findViewById(R.id.listView);
+        waitFor(() -> change.isEnabled() && grid.getChildCount() > 0);
+        String first = texts(grid).toString();
         // loads 1 and 2 have no cool-down, load 3 waits 1 s, load 4 waits 3 s
         change.performClick();
         Assert.assertFalse(change.isEnabled());
         waitFor(change::isEnabled);
+        // the next users (more than a batch of 20 are there)
+        waitFor(() -> !texts(grid).toString().equals(first));
         Assert.assertEquals(View.VISIBLE, change.getVisibility());
         change.performClick();
         waitFor(() -> cd.getVisibility() == View.VISIBLE);
@@ -236,9 +263,7 @@ public class HomeTest extends AppTestBase {
         follow.performClick();
         waitFor(() -> "关注成功".equals(toast()));
         View home = homeView(main);
-        home.findViewById(R.id.btn_change).performClick();
-        waitFor(() -> home.findViewById(R.id.btn_change).isEnabled());
-        waitRow(home.findViewById(R.id.listView), "大橙子").performClick();
+        changeUntil(home, "大橙子").performClick();
         Assert.assertEquals("10004", started(VisitHaremListActivity.class).getStringExtra("userid"));
         // and a second tap unfollows
         follow.performClick();

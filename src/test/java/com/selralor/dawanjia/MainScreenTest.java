@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -222,7 +223,7 @@ public class MainScreenTest extends AppTestBase {
             // a newer version is out: the message tab's request answers -10
             click(main, R.id.btn_tab_message);
             Dialog dialog = shownDialog();
-            Assert.assertTrue(texts(dialog.getWindow().getDecorView()).contains("修复了一些问题，体验更流畅"));
+            Assert.assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("2.0.0", "修复了一些问题，体验更流畅")));
             dialog.findViewById(R.id.btn_ok).performClick();
             settle();
             // a forced update leaves the app while the package downloads
@@ -236,9 +237,27 @@ public class MainScreenTest extends AppTestBase {
             Assert.assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             Assert.assertEquals("application/vnd.android.package-archive", install[0].getType());
             File apk = new File(install[0].getData().getPath());
+            Assert.assertEquals("wanpa-2.0.0.apk", apk.getName());
             Assert.assertEquals(get(service.getStringExtra("url")), new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         } finally {
             SERVER.setMinVersion(0);
+        }
+    }
+
+    @Test
+    public void optionalUpdateCanBeLeftForLater() {
+        SERVER.setLatestVersion(2);
+        try {
+            // the main screen asks for the version: a newer one is offered, not forced
+            MainActivity main = onMainScreen(newMobile());
+            Dialog dialog = shownDialog();
+            Assert.assertTrue(texts(dialog.getWindow().getDecorView()).contains("2.0.0"));
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            settle();
+            Assert.assertFalse(main.isFinishing());
+            Assert.assertNull(startedService(UpdateService.class));
+        } finally {
+            SERVER.setLatestVersion(1);
         }
     }
 

@@ -145,6 +145,16 @@ public class SignInTest extends AppTestBase {
         Assert.assertEquals("10006", Session.getInstance(app()).userid);
         Assert.assertEquals("老王", Session.getInstance(app()).nickname);
         Assert.assertEquals(Session.getInstance(app()).token, PreferencesApi.getAutoLoginToken(app()));
+
+        // a user who skipped the profile is known too: the next sign-in goes to the main screen
+        Session.getInstance(app()).logout();
+        App.getApp(app()).exit();
+        String skipped = newMobile();
+        click(signIn(skipped, PerfectInfoActivity.class), R.id.toolbar_right_button);
+        next(MainActivity.class);
+        Session.getInstance(app()).logout();
+        App.getApp(app()).exit();
+        signIn(skipped, MainActivity.class);
     }
 
     @Test

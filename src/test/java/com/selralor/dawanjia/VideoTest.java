@@ -409,9 +409,15 @@ public class VideoTest extends AppTestBase {
         waitFor(player::isFinishing);
         Assert.assertNull(detail(id));
 
-        // Once approved, the owner can no longer delete it
+        // Approved while its player was open, the server refuses; reopened, the app refuses
         String title = upload("已审核");
+        VideoPlayerActivity opened = play(main, title);
         SERVER.advanceClock(600);
+        click(opened, R.id.btn_share);
+        shareItem("删除");
+        dialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "视频已审核无法删除，如需删除请联系客服人员".equals(toast()));
+        opened.finish();
         VideoPlayerActivity approved = play(main, title);
         click(approved, R.id.btn_share);
         shareItem("删除");
@@ -451,6 +457,8 @@ public class VideoTest extends AppTestBase {
         window().findViewById(R.id.btn_bringinto_harem).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing() && "已成功纳入后宫".equals(message(dialog())));
         Assert.assertTrue(detail(id).is_harem);
+        // bringing in also follows
+        Assert.assertTrue(detail(id).is_follow);
 
         click(player, R.id.btn_chat);
         ChatActivity chat = next(ChatActivity.class);
