@@ -368,7 +368,7 @@ public class HaremTest extends AppTestBase {
         click(add, R.id.btn_change);
         waitFor(() -> add.findViewById(R.id.btn_change).isEnabled());
         click(add, R.id.btn_change);
-        assertEquals(View.GONE, add.findViewById(R.id.btn_change).getVisibility());
+        waitFor(() -> add.findViewById(R.id.btn_change).getVisibility() == View.GONE);
         assertEquals("1 s", text(add.findViewById(android.R.id.content), R.id.tv_change_cd));
         waitFor(() -> add.findViewById(R.id.btn_change).isShown());
         // Bring one in
