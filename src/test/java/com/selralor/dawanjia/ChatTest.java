@@ -434,7 +434,8 @@ public class ChatTest extends AppTestBase {
         float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         TextView desc = picker.findViewById(R.id.tv_desc);
-        waitFor(() -> desc.getText().toString().equals("上滑取消"));
+        // No idling before the three seconds: each idle may run the screen's frames, moving the clock on
+        Assert.assertEquals("上滑取消", desc.getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         waitForText(chat, "3″");
