@@ -95,16 +95,21 @@ public class HomeTest extends AppTestBase {
         return row(list, text);
     }
 
-    /** Changes the home grid's batch until it holds the user (each change brings the next users); the user's cell. */
-    private static View changeUntil(View home, String nickname) {
+    /**
+     * Changes the home grid's batch until it holds the user (each change brings the next users); the user's cell.
+     * The batch on screen counts unless changeFirst: a change then loads what the server knows now.
+     */
+    private static View changeUntil(View home, String nickname, boolean changeFirst) {
         View change = home.findViewById(R.id.btn_change);
         RecyclerView grid = home.findViewById(R.id.listView);
         int[] at = {-1};
-        for (int n = 0; at[0] < 0; n++) {
+        for (int n = changeFirst ? 1 : 0; at[0] < 0; n++) {
             Assert.assertTrue(nickname + " in no batch", n < 10);
-            waitFor(change::isShown);
-            change.performClick();
-            waitFor(change::isEnabled);
+            if (n > 0) {
+                waitFor(change::isShown);
+                change.performClick();
+            }
+            waitFor(() -> change.isEnabled() && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
             HomeListAdapter adapter = (HomeListAdapter) grid.getAdapter();
             for (int i = 0; i < adapter.getInnerCount(); i++) {
                 if (nickname.equals(adapter.getInnerItem(i).nickname)) at[0] = i;
@@ -125,9 +130,7 @@ public class HomeTest extends AppTestBase {
         String member = SERVER.newUser("乙" + n);
         MainActivity main = signInAs("甲" + n);
         View home = homeView(main);
-        ViewGroup grid = home.findViewById(R.id.listView);
-        // the first batch (each load brings the next users)
-        waitRow(grid, "Momo").performClick();
+        changeUntil(home, "Momo", false).performClick();
         Assert.assertEquals("10003", started(VisitUserActivity.class).getStringExtra("userid"));
         // banner from the server's activities, with one dot each
         Gallery banner = home.findViewById(R.id.banner);
@@ -263,7 +266,7 @@ public class HomeTest extends AppTestBase {
         follow.performClick();
         waitFor(() -> "关注成功".equals(toast()));
         View home = homeView(main);
-        changeUntil(home, "大橙子").performClick();
+        changeUntil(home, "大橙子", true).performClick();
         Assert.assertEquals("10004", started(VisitHaremListActivity.class).getStringExtra("userid"));
         // and a second tap unfollows
         follow.performClick();
