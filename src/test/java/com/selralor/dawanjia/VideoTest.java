@@ -483,7 +483,6 @@ public class VideoTest extends AppTestBase {
         Assert.assertEquals("确定要删除视频吗？", message(dialog()));
         dialog().findViewById(R.id.btn_right).performClick();
         waitFor(player::isFinishing);
-        Assert.assertEquals(View.INVISIBLE, ((View) ReflectionHelpers.getField(player, "mProgressingView")).getVisibility());
         Assert.assertNull(detail(id));
 
         // Approved while its player was open, the server refuses; reopened, the app refuses
@@ -494,6 +493,7 @@ public class VideoTest extends AppTestBase {
         shareItem("删除");
         dialog().findViewById(R.id.btn_right).performClick();
         waitFor(() -> "视频已审核无法删除，如需删除请联系客服人员".equals(toast()));
+        Assert.assertEquals(View.INVISIBLE, ((View) ReflectionHelpers.getField(opened, "mProgressingView")).getVisibility());
         opened.finish();
         VideoPlayerActivity approved = play(main, title);
         click(approved, R.id.btn_share);
