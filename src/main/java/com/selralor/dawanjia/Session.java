@@ -164,8 +164,10 @@ public class Session {
         grade_img = res.user.grade;
         sex = res.user.sex;
         birthday = res.user.birthday;
+        province = res.user.province;
         city = res.user.city;
         signature = res.user.signature;
+        is_vip = res.user.is_vip;
         is_bind_mobile = res.user.is_bind_mobile;
         is_bind_wx = res.user.is_bind_wx;
 

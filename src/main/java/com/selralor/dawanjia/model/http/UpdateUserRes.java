@@ -24,6 +24,7 @@ public class UpdateUserRes extends BaseRes {
 
 		public String nickname;
 		public String avatar;
+        public String province;
         public String city;
         public String xingz;
         public String birthday;
@@ -35,6 +36,7 @@ public class UpdateUserRes extends BaseRes {
         public long fans_num;
         public long praise_num;
 
+        public boolean is_vip;
         public boolean is_bind_mobile;//是否绑定了手机
         public boolean is_bind_wx;//是否第三方绑定了微信
 
@@ -47,6 +49,7 @@ public class UpdateUserRes extends BaseRes {
             grade = JsonUtils.getString(json, "grade");
             sex = JsonUtils.getString(json, "sex");
             age = JsonUtils.getInt(json, "age", 0);
+            province = JsonUtils.getString(json, "province");
             city = JsonUtils.getString(json, "city");
             xingz = JsonUtils.getString(json, "xingz");
             follow_num = JsonUtils.getLong(json, "follow_num");
@@ -54,6 +57,7 @@ public class UpdateUserRes extends BaseRes {
             praise_num = JsonUtils.getLong(json, "praise_num");
             birthday = JsonUtils.getString(json, "birthday");
             signature = JsonUtils.getString(json, "signature");
+            is_vip = JsonUtils.getInt(json, "is_vip") == 1;
             is_bind_mobile=JsonUtils.getInt(json,"is_bind_mobile")==1;
             is_bind_wx=JsonUtils.getInt(json,"is_bind_wx")==1;
 
