@@ -189,6 +189,7 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
         private void requestFollowUser() {
             // When the user is not logged in, nothing is sent and neither callback fires.
             if (!Session.getInstance(getContext()).isLogin()) {
+                mFollowButton.setChecked(getItem(mPosition).is_follow);
                 return;
             }
 
@@ -197,7 +198,7 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
             if (mCallback != null) {
                 mCallback.onFollowStart();
             }
-            ChartBean item = getItem(mPosition);
+            final ChartBean item = getItem(mPosition);
             // The request asks for the opposite of the stored state. The stored state only changes
             // after a success.
             boolean newFollowState = !item.is_follow;
@@ -208,9 +209,8 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
                             if (mCallback != null) {
                                 mCallback.onFollowCompleted();
                             }
-                            // The item is looked up again by the holder's current mPosition when
-                            // the response arrives.
-                            ChartBean item = getItem(mPosition);  // 注意item已有可能被移除
+                            // The item captured when the request was sent is updated, even if the
+                            // holder has been rebound since.
                             if (res.getRetCode() == 0) {
                                 // On success the stored flag is flipped, and the message is chosen
                                 // from the new value, e.g. false becomes true and shows the
@@ -220,7 +220,9 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
                                         .message_follow_success) : getContext().getString(R.string.message_follow_cancel_success));
                             } else {
                                 // 恢复被勾选的状态
-                                mFollowButton.setChecked(item.is_follow);
+                                if (mPosition < getCount() && getItem(mPosition) == item) {
+                                    mFollowButton.setChecked(item.is_follow);
+                                }
                                 // On failure the stored flag is left unchanged. The button was
                                 // reset from it on the line above, which undoes the click's own
                                 // toggle.
@@ -313,13 +315,14 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
 
         private void requestFollowUser() {
             if (!Session.getInstance(getContext()).isLogin()) {
+                mFollowButton.setChecked(getItem(mPosition).is_follow);
                 return;
             }
 
             if (mCallback != null) {
                 mCallback.onFollowStart();
             }
-            ChartBean item = getItem(mPosition);
+            final ChartBean item = getItem(mPosition);
             boolean newFollowState = !item.is_follow;
             HttpApi.followUser(getContext(), Session.getInstance(getContext()).token, item.uid, newFollowState,
                     new HttpListener<FollowUserRes>() {
@@ -329,14 +332,15 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
                                 mCallback.onFollowCompleted();
                             }
 
-                            ChartBean item = getItem(mPosition);  // 注意item已有可能被移除
                             if (res.getRetCode() == 0) {
                                 item.is_follow = !item.is_follow;
                                 CommonUtils.showMessage(getContext(), item.is_follow ? getContext().getString(R.string
                                         .message_follow_success) : getContext().getString(R.string.message_follow_cancel_success));
                             } else {
                                 // 恢复被勾选的状态
-                                mFollowButton.setChecked(item.is_follow);
+                                if (mPosition < getCount() && getItem(mPosition) == item) {
+                                    mFollowButton.setChecked(item.is_follow);
+                                }
                                 CommonUtils.handleBusinessError(getContext(), res, null);
                             }
                         }
@@ -417,13 +421,14 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
 
         private void requestFollowUser() {
             if (!Session.getInstance(getContext()).isLogin()) {
+                mFollowButton.setChecked(getItem(mPosition).is_follow);
                 return;
             }
 
             if (mCallback != null) {
                 mCallback.onFollowStart();
             }
-            ChartBean item = getItem(mPosition);
+            final ChartBean item = getItem(mPosition);
             boolean newFollowState = !item.is_follow;
             HttpApi.followUser(getContext(), Session.getInstance(getContext()).token, item.uid, newFollowState,
                     new HttpListener<FollowUserRes>() {
@@ -433,14 +438,15 @@ public class ChartListAdapter extends BaseListAdapter<ChartBean> {
                                 mCallback.onFollowCompleted();
                             }
 
-                            ChartBean item = getItem(mPosition);  // 注意item已有可能被移除
                             if (res.getRetCode() == 0) {
                                 item.is_follow = !item.is_follow;
                                 CommonUtils.showMessage(getContext(), item.is_follow ? getContext().getString(R.string
                                         .message_follow_success) : getContext().getString(R.string.message_follow_cancel_success));
                             } else {
                                 // 恢复被勾选的状态
-                                mFollowButton.setChecked(item.is_follow);
+                                if (mPosition < getCount() && getItem(mPosition) == item) {
+                                    mFollowButton.setChecked(item.is_follow);
+                                }
                                 CommonUtils.handleBusinessError(getContext(), res, null);
                             }
                         }
