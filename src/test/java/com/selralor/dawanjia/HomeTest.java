@@ -184,6 +184,10 @@ public class HomeTest extends AppTestBase {
         change.performClick();
         waitFor(() -> cd.getVisibility() == View.VISIBLE);
         Assert.assertEquals("3 s", cd.getText().toString());
+        // A pull while it counts down loads again, with no failure page, and counts the next step
+        ((SwipeRefreshLayout.OnRefreshListener) home.findViewById(R.id.ptrLayout)).onRefresh();
+        waitFor(() -> cd.getText().toString().equals("5 s"));
+        Assert.assertNull(home.findViewById(R.id.reload));
     }
 
     @Test

@@ -258,7 +258,7 @@ public class MainHomeFragment extends BaseFragment implements OnPtrRefreshListen
             case R.id.verticalBannerView:
                 // Reads the last successful response and always opens the first text entry,
                 // whichever page is on screen.
-                if (mQueryHomePageListRes.lunbo_text.size() > 0) {
+                if (mQueryHomePageListRes != null && mQueryHomePageListRes.lunbo_text.size() > 0) {
                     QueryHomePageListRes.LunboText item = mQueryHomePageListRes.lunbo_text.get(0);
                     String title = item.note;
                     String url = item.url;
@@ -310,6 +310,7 @@ public class MainHomeFragment extends BaseFragment implements OnPtrRefreshListen
         mTime = CD_DURATIONS[mTimeTotalIndex];
         // With a zero step no countdown runs and the button stays visible.
         if (mTime != 0) {
+            stopTimer();
             mChangeButton.setVisibility(View.INVISIBLE);
             mChangeCDView.setVisibility(View.VISIBLE);
             setChangeCDView(mTime);
