@@ -243,8 +243,10 @@ public class MainVideoFragment extends BaseFragment implements OnPtrRefreshListe
                     if (!mRefreshButton.isEnabled()) startTimer();
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
+                    onTimerCompleted();
                 } else {
                     res.showToastRetMsg(getActivity());
+                    onTimerCompleted();
                 }
             }
         });
@@ -413,6 +415,7 @@ public class MainVideoFragment extends BaseFragment implements OnPtrRefreshListe
 
     @Override
     public void onDestroy() {
+        stopTimer();
         super.onDestroy();
     }
 
