@@ -125,14 +125,13 @@ public class SearchAdapter extends BaseListAdapter<SearchUserBean> {
     private void requestFollowUser() {
       if (Session.getInstance(getContext()).isLogin()) {
         getActivity().showProgressing();
-        SearchUserBean item = getItem(mPosition);
+        final SearchUserBean item = getItem(mPosition);
         boolean request_status = !item.is_follow;
         HttpApi.followUser(getContext(), Session.getInstance(getContext()).token,
           item.uid, request_status, new HttpListener<FollowUserRes>() {
             @Override
             public void onCompleted(FollowUserRes res) {
               getActivity().dismissProgressing();
-              SearchUserBean item = getItem(mPosition);
               if (res.getRetCode() == 0) {
                 item.is_follow = !item.is_follow;
                 getActivity().setResult(Activity.RESULT_OK);
@@ -141,11 +140,16 @@ public class SearchAdapter extends BaseListAdapter<SearchUserBean> {
                 );
               }
               else {
-                mFollowButton.setChecked(item.is_follow);
+                if (getItem(mPosition) == item) {
+                  mFollowButton.setChecked(item.is_follow);
+                }
                 CommonUtils.handleBusinessError(getContext(), res, null);
               }
             }
           });
+      }
+      else {
+        mFollowButton.setChecked(getItem(mPosition).is_follow);
       }
     }
   }
