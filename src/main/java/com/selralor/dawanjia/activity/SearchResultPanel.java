@@ -80,7 +80,9 @@ public class SearchResultPanel implements View.OnClickListener {
 
       @Override
       public void afterTextChanged(Editable s) {
-        requestData(s.toString());
+        if (mView.getVisibility() == View.VISIBLE) {
+          requestData(s.toString());
+        }
       }
     });
     // 取消
