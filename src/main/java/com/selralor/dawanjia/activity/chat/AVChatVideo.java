@@ -344,5 +344,6 @@ public class AVChatVideo implements View.OnClickListener, ToggleListener {
         mIncomeReceiveButton.setEnabled(false);
         mIncomeRefuseButton.setEnabled(false);
         mCallingHangupButton.setEnabled(false);
+        mOutgoHangupButton.setEnabled(false);
     }
 }
