@@ -154,7 +154,7 @@ public class ChatActivity extends BaseActivity
                     // row.
                     int startPosition = mChatmsgListAdapter.getItemCount();
                     for (IMMessage message : messageList) {
-                        if (isCurrentChat(messageList.get(0).getSessionId())) {
+                        if (isCurrentChat(message.getSessionId())) {
                             if (message.getMsgType() != MsgTypeEnum.audio) { // 收到语音的时候，不设置已读标记
                                 mNimChatProxy.sendMessageReceipt(message);
                                 // A gift attachment from the other side raises intimacy locally.
@@ -168,7 +168,8 @@ public class ChatActivity extends BaseActivity
                             mChatmsgListAdapter.addData(message);
                         }
                     }
-                    mChatmsgListAdapter.notifyItemInserted(startPosition);
+                    mChatmsgListAdapter.notifyItemRangeInserted(startPosition,
+                            mChatmsgListAdapter.getItemCount() - startPosition);
                     mChatmsgListView.scrollToBottom();
                 }
 
@@ -706,7 +707,8 @@ public class ChatActivity extends BaseActivity
                 NimUtils.setExtension(getActivity(), message, mReceiverRes);
                 mChatmsgListAdapter.addData(message);
             }
-            mChatmsgListAdapter.notifyItemInserted(startPosition);
+            mChatmsgListAdapter.notifyItemRangeInserted(startPosition,
+                    mChatmsgListAdapter.getItemCount() - startPosition);
             mChatmsgListView.scrollToBottom();
 
             for (int i = 0, count = imMessageList.size(); i < count; i++) {
