@@ -206,7 +206,7 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (message.getAttachment() instanceof GiftAttachment) {
                         viewType = isSend ? VIEW_TYPE_SEND_GIFT : VIEW_TYPE_RECEIVE_GIFT;
                     } else {
-                        viewType = -1;
+                        viewType = isSend ? VIEW_TYPE_SEND_TEXT : VIEW_TYPE_RECEIVE_TEXT;
                     }
                     break;
                 case avchat:
@@ -767,14 +767,14 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public void bindData(int position) {
             IMMessage msg = (IMMessage) getItem(position);
-            // mAvatar is shared by the whole adapter. After the first non-empty lookup, every AV
-            // chat row, sent or received, shows that same icon.
-            if (TextUtils.isEmpty(mAvatar)) {
-                NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
-                Map<String, Object> map = userInfo.getExtensionMap();
-                mAvatar = (String) map.get("icon");
+            // The icon is looked up for this row's sender on every bind.
+            String avatar = null;
+            NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
+            Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
+            if (map != null) {
+                avatar = (String) map.get("icon");
             }
-            CommonUtils.loadAvatarImage(mAvatarView, mAvatar);
+            CommonUtils.loadAvatarImage(mAvatarView, avatar);
 
             // When a stored message with the same uuid is found, its attachment is read instead of
             // the list item's.
@@ -818,12 +818,13 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public void bindData(int position) {
             IMMessage msg = (IMMessage) getItem(position);
-            if (TextUtils.isEmpty(mAvatar)) {
-                NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
-                Map<String, Object> map = userInfo.getExtensionMap();
-                mAvatar = (String) map.get("icon");
+            String avatar = null;
+            NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
+            Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
+            if (map != null) {
+                avatar = (String) map.get("icon");
             }
-            CommonUtils.loadAvatarImage(mAvatarView, mAvatar);
+            CommonUtils.loadAvatarImage(mAvatarView, avatar);
 
             IMMessage imMessage = NimChatProxy.getMessageByUuidBlock(msg.getUuid());
             if (imMessage != null) {
