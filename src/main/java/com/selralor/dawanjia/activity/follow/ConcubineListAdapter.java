@@ -142,7 +142,7 @@ public class ConcubineListAdapter extends BaseListAdapter<QueryConcubineListRes.
             }
         }
 
-        private void requestDismiss(QueryConcubineListRes.List data) {
+        private void requestDismiss(final QueryConcubineListRes.List data) {
             getActivity().showProgressing();
             HttpApi.dismissConcubine(getContext(), Session.getInstance(getContext()).token, data.uid,
                     new HttpListener<DismissConcubineRes>() {
@@ -150,7 +150,7 @@ public class ConcubineListAdapter extends BaseListAdapter<QueryConcubineListRes.
                         public void onCompleted(DismissConcubineRes res) {
                             getActivity().dismissProgressing();
                             if (res.getRetCode() == 0) {
-                                getDataList().remove(mPosition);
+                                getDataList().remove(data);
                                 notifyDataSetChanged();
                                 if (mCallback != null) {
                                     mCallback.onRemoveItemView();
