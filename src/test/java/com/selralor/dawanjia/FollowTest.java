@@ -159,14 +159,14 @@ public class FollowTest extends AppTestBase {
         SERVER.follow(me, b);
         SERVER.follow(me, c);
         SERVER.follow(b, me);
-        // Names that start with no letter go into the "#" group, after Z (8哥 is below, out of view)
+        // Names that start with no letter go into the "#" group, after Z (9妹 is below, out of view)
         SERVER.follow(me, SERVER.newUser("8哥"));
         SERVER.follow(me, SERVER.newUser("9妹"));
         FollowListActivity follows = openFollows(main);
         ListView list = list(follows, R.id.listView);
         Assert.assertEquals(Arrays.asList("B", "白云", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注",
                 "C", "Coco", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注",
-                "#", "9妹", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注"), texts(list));
+                "#", "8哥", "身价:100", "后宫:0", "收成:0玩豆/时", "备注", "取消关注"), texts(list));
         Assert.assertEquals("4位关注", texts(footer(list)).get(0));
 
         // Swiped left, a row slides open on its two buttons; a letter row does not slide
@@ -186,7 +186,7 @@ public class FollowTest extends AppTestBase {
         waitFor(() -> !texts(list).contains("Coco"));
         Assert.assertEquals(Arrays.asList("A", "阿白"), texts(list).subList(0, 2));
         Assert.assertEquals("3位关注", texts(footer(list)).get(0));
-        // ... but unfollowing the last row keeps its letter while its group has another
+        // ... but unfollowing a row keeps its letter while its group has another
         row(list, "8哥").findViewById(R.id.btn_cancel_follow).performClick();
         waitFor(() -> !texts(list).contains("8哥"));
         Assert.assertEquals(Arrays.asList("#", "9妹"), texts(list).subList(7, 9));

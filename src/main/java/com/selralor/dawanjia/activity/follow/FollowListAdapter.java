@@ -335,14 +335,25 @@ public class FollowListAdapter extends BaseListAdapter<FollowListAdapter.SortBea
             getActivity().startActivityForResult(ModifyUserRemarkActivity.getLaunchIntent(getContext(), item.uid, item.remark), 802);
         }
 
-        private void cancelFollow(QueryFollowListRes.List item){
+        private void cancelFollow(final QueryFollowListRes.List item){
             getActivity().showProgressing();
             HttpApi.followUser(getContext(), Session.getInstance(getContext()).token, item.uid, false, new HttpListener<FollowUserRes>() {
                 @Override
                 public void onCompleted(FollowUserRes res) {
                     getActivity().dismissProgressing();
                     if(res.getRetCode() == 0){
-                        removeItemView();
+                        // The content row is the last row holding this item.
+                        int row = -1;
+                        for(int i = getCount() - 1; i >= 0; i --){
+                            if(getItem(i).data == item){
+                                row = i;
+                                break;
+                            }
+                        }
+                        if(row >= 0){
+                            mPosition = row;
+                            removeItemView();
+                        }
                     }
                     else{
                         res.showToastRetMsg(getContext());
@@ -441,7 +452,9 @@ public class FollowListAdapter extends BaseListAdapter<FollowListAdapter.SortBea
     class PinyinComparator implements Comparator<SortBean> {
         @Override
         public int compare(SortBean o1, SortBean o2) {
-            if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
+            if (o1.firstLetter.equals(o2.firstLetter)) {
+                return 0;
+            } else if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
                 return -1;
             } else if (o1.firstLetter.equals("#") || o2.firstLetter.equals("@")) {
                 return 1;
