@@ -67,8 +67,8 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
     class ViewHolder implements View.OnClickListener {
 
         /**
-         * Set on every bind. Clicks and removals read the item at this position, so they act on
-         * the row the holder currently shows.
+         * Set on every bind. Clicks read the item at this position, so they act on the row the
+         * holder currently shows.
          */
         private int mPosition;
         private ImageView mAvatarView;
@@ -185,7 +185,7 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
             });
         }
 
-        private void requestPullIntoBlacklist(QueryMasterListRes.List data) {
+        private void requestPullIntoBlacklist(final QueryMasterListRes.List data) {
             // The progress indicator is dismissed in onCompleted on every result code.
             getActivity().showProgressing();
             HttpApi.pullIntoBlacklist(getContext(), Session.getInstance(getContext()).token,
@@ -194,7 +194,7 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
                         public void onCompleted(PullIntoBlacklistRes res) {
                             getActivity().dismissProgressing();
                             if (res.getRetCode() == 0) {
-                                removeItemView();
+                                removeItemView(data.uid);
                                 CommonUtils.showMessage(getActivity(), getActivity().getString(R.string.message_pull_into_blacklist_success));
                             } else {
                                 CommonUtils.handleBusinessError(getActivity(), res, null, new ErrorConfirmDialog.Callback() {
@@ -223,7 +223,7 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
          * This second request offers no further retry. Its errors go to the default business-error
          * handling.
          */
-        private void requestPullIntoBlacklistOnLimit(String uid) {
+        private void requestPullIntoBlacklistOnLimit(final String uid) {
             getActivity().showProgressing();
             HttpApi.pullIntoBlacklist(getContext(), Session.getInstance(getContext()).token,
                     uid, true, new HttpListener<PullIntoBlacklistRes>() {
@@ -231,7 +231,7 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
                         public void onCompleted(PullIntoBlacklistRes res) {
                             getActivity().dismissProgressing();
                             if (res.getRetCode() == 0) {
-                                removeItemView();
+                                removeItemView(uid);
                                 CommonUtils.showMessage(getActivity(), getActivity().getString(R.string.message_pull_into_blacklist_success));
                             } else {
                                 CommonUtils.handleBusinessError(getActivity(), res, null);
@@ -241,12 +241,20 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
         }
 
         /**
-         * Removes by mPosition when the response arrives. The holder must still be bound to the
-         * blacklisted row by then, or a different item is removed. The callback lets the activity
-         * refresh its total.
+         * Removes the item with the given uid when the response arrives, whichever row the holder
+         * shows by then. The callback lets the activity refresh its total.
          */
         private void removeItemView() {
-            getDataList().remove(mPosition);
+            removeItemView(getItem(mPosition).uid);
+        }
+
+        private void removeItemView(String uid) {
+            for (int i = 0; i < getDataList().size(); i++) {
+                if (TextUtils.equals(getDataList().get(i).uid, uid)) {
+                    getDataList().remove(i);
+                    break;
+                }
+            }
             notifyDataSetChanged();
             if (mCallback != null) {
                 mCallback.onRemoveItemView();
