@@ -75,7 +75,7 @@ public class MessageChildListActivity extends BaseActivity implements OnPtrRefre
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request. Nothing steps it back if the request fails.
+        // The page advances before the request. A refused request steps it back.
         getPage().nextPage();
         requestData();
     }
@@ -99,6 +99,7 @@ public class MessageChildListActivity extends BaseActivity implements OnPtrRefre
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }
