@@ -371,6 +371,18 @@ public class HaremTest extends AppTestBase {
         waitFor(() -> add.findViewById(R.id.btn_change).getVisibility() == View.GONE);
         assertEquals("1 s", text(add.findViewById(android.R.id.content), R.id.tv_change_cd));
         waitFor(() -> add.findViewById(R.id.btn_change).isShown());
+        // Brought in during the next cool-down, and the screen kept: the list comes again without
+        // TA, and the change button still waits for the count
+        click(add, R.id.btn_change);
+        waitFor(() -> add.findViewById(R.id.btn_change).getVisibility() == View.GONE);
+        View kept = list.getAdapter().getView(1, null, list);
+        String keptName = text(kept, R.id.tv_nickname);
+        kept.findViewById(R.id.btn_bringinto_harem).performClick();
+        popup().findViewById(R.id.btn_bringinto_harem).performClick();
+        dialogSaying("已成功纳入后宫").findViewById(R.id.btn_left).performClick();
+        waitFor(() -> !keptName.equals(text(list.getAdapter().getView(1, null, list), R.id.tv_nickname)));
+        assertEquals(View.GONE, add.findViewById(R.id.btn_change).getVisibility());
+        waitFor(() -> add.findViewById(R.id.btn_change).isShown());
         // Bring one in
         View first = list.getAdapter().getView(1, null, list);
         String name = text(first, R.id.tv_nickname);

@@ -127,6 +127,7 @@ public class HaremAddActivity extends BaseActivity implements View.OnClickListen
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    mChangeButton.setEnabled(true);
                     res.showToastRetMsg(getActivity());
                 }
             }
@@ -135,7 +136,7 @@ public class HaremAddActivity extends BaseActivity implements View.OnClickListen
 
     private void showHeader(QueryHaremListByRecommendRes res) {
         // The banner is built and started only once. Later reloads only reset the change button
-        // and cooldown view.
+        // and cooldown view, and only while no cooldown is running.
         if (mBannerAdapter == null) {
             mBannerAdapter = new BannerAdapter2(this);
             List<BannerAdapter2.Item> bannerList = new ArrayList<>();
@@ -151,8 +152,10 @@ public class HaremAddActivity extends BaseActivity implements View.OnClickListen
             mBannerView.startLoop();
         }
 
-        mChangeButton.setVisibility(View.VISIBLE);
-        mChangeCDView.setVisibility(View.GONE);
+        if (mTimer == null) {
+            mChangeButton.setVisibility(View.VISIBLE);
+            mChangeCDView.setVisibility(View.GONE);
+        }
     }
 
     private void showList(QueryHaremListByRecommendRes res) {
