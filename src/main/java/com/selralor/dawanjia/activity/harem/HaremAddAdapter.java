@@ -49,7 +49,7 @@ public class HaremAddAdapter extends BaseListAdapter<QueryHaremListByRecommendRe
         }
 
         ViewHolder viewHolder = null;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_harem_add_list, parent, false);
             // The holder and tag sit on the wrapper returned by renderToFrameLayout, and child
             // views are looked up through it.
