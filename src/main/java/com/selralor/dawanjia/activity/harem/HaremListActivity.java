@@ -349,11 +349,12 @@ public class HaremListActivity extends BaseActivity implements View.OnClickListe
             mGuardianLayout.setVisibility(View.VISIBLE);
             CommonUtils.loadImageWithoutLoading(mGuardianCollapseImageView, data.thumb);
             CommonUtils.loadImageWithoutLoading(mGuardianExpandImageView, data.img);
-            if (mGuardianTimer == null) {
-                // has_time is in seconds, e.g. 3600 becomes 3,600,000 ms, ticking once per second.
-                // The timer is built only on the first call.
-                mGuardianTimer = createZonguanTimer(data.has_time * 1000);
+            if (mGuardianTimer != null) {
+                mGuardianTimer.cancel();
             }
+            // has_time is in seconds, e.g. 3600 becomes 3,600,000 ms, ticking once per second.
+            // The timer is rebuilt on every call with the latest remaining time.
+            mGuardianTimer = createZonguanTimer(data.has_time * 1000);
             mGuardianTimer.start();
             collapseGuardian();
         }
@@ -685,6 +686,7 @@ public class HaremListActivity extends BaseActivity implements View.OnClickListe
                     mGiftWindow.setGiftList(res);
                     // The window's coin count is seeded from the gift list response.
                     mGiftWindow.setMyCoinNum(res.coin_num);
+                    mLoginUserRes.coin_num = res.coin_num;
                     mGiftWindow.show(getActivity());
                 } else {
                     res.showToastRetMsg(getActivity());
