@@ -664,7 +664,7 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 				mPickNumView.setEnabled(item.enable_collect);
 				mPickNumView.setText(String.valueOf(item.collect_opv));
 				mPickStatusView.setEnabled(item.enable_collect);
-				mPickStatusView.setText(TEXT_PICK_DISABLED);
+				mPickStatusView.setText(TEXT_PICK_ENABLED);
 
 				mTimerLayout.setVisibility(View.VISIBLE);
 				mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
@@ -893,7 +893,7 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 				mPickNumView.setEnabled(item.enable_collect);
 				mPickNumView.setText(String.valueOf(item.collect_opv));
 				mPickStatusView.setEnabled(item.enable_collect);
-				mPickStatusView.setText(TEXT_PICK_DISABLED);
+				mPickStatusView.setText(TEXT_PICK_ENABLED);
 
 				mTimerLayout.setVisibility(View.VISIBLE);
 				mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
