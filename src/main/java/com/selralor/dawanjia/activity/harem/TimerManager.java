@@ -40,9 +40,13 @@ public class TimerManager {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's own thread. Only GridLayoutManager lists get ticks;
-                    // other layout managers are skipped.
-                    if (mRecyclerView != null) {
+                    // Runs on the Timer's own thread and hands the tick to the list's UI thread.
+                    // Only GridLayoutManager lists get ticks; other layout managers are skipped.
+                    final RecyclerView recyclerView = mRecyclerView;
+                    if (recyclerView != null) {
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
                         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
                         if (lm instanceof GridLayoutManager) {
                             GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
@@ -61,6 +65,8 @@ public class TimerManager {
                                 }
                             }
                         }
+                            }
+                        });
                     }
                 }
             };
