@@ -470,7 +470,9 @@ public class BlackListAdapter extends BaseListAdapter<BlackListAdapter.SortBean>
 
         @Override
         public int compare(SortBean o1, SortBean o2) {
-            if (o1.firstLetter.equals("@")
+            if (o1.firstLetter.equals(o2.firstLetter)) {
+                return 0;
+            } else if (o1.firstLetter.equals("@")
                     || o2.firstLetter.equals("#")) {
                 return -1;
             } else if (o1.firstLetter.equals("#")
