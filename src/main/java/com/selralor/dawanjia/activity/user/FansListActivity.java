@@ -89,6 +89,7 @@ public class FansListActivity extends BaseActivity implements OnPtrRefreshListen
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }
