@@ -147,7 +147,7 @@ public class FansListAdapter extends BaseListAdapter<List> {
 			// Nothing is sent when no one is logged in.
 			if (Session.getInstance(getContext()).isLogin()) {
 				getActivity().showProgressing();
-				List item = getItem(mPosition);
+				final List item = getItem(mPosition);
 				// The request asks for the opposite of the stored flag. The toggle has already
 				// flipped its own checked state on click.
 				boolean isFollow = !item.is_follow;
@@ -156,10 +156,10 @@ public class FansListAdapter extends BaseListAdapter<List> {
 							@Override
 							public void onCompleted(FollowUserRes res) {
 								getActivity().dismissProgressing();
-								List item = getItem(mPosition);
 								// On success the stored flag is flipped to match the button, and
 								// RESULT_OK tells the caller that the follow list changed. On
-								// failure the button is set back to the stored flag.
+								// failure the button, if still showing this user, is set back to
+								// the stored flag.
 								if (res.getRetCode() == 0) {
 									item.is_follow = !item.is_follow;
 									getActivity().setResult(Activity.RESULT_OK);
@@ -168,11 +168,15 @@ public class FansListAdapter extends BaseListAdapter<List> {
 											: getContext().getString(R.string.message_follow_cancel_success));
 								} else {
 									// Revert
-									mFollowButton.setChecked(item.is_follow);
+									if (getItem(mPosition) == item) {
+										mFollowButton.setChecked(item.is_follow);
+									}
 									CommonUtils.handleBusinessError(getContext(), res, null);
 								}
 							}
 						});
+			} else {
+				mFollowButton.setChecked(getItem(mPosition).is_follow);
 			}
 		}
 	}
