@@ -138,6 +138,9 @@ public class FundInActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_ad:
                 // Reads the response stored by requestData, which is only set after a successful
                 // load.
+                if (mGetPayInOptionRes == null) {
+                    break;
+                }
                 String title = mGetPayInOptionRes.active.title;
                 String url = mGetPayInOptionRes.active.url;
                 CommonUtils.jumpUrl(getActivity(), title, url);
@@ -147,6 +150,9 @@ public class FundInActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_wxpay:
                 // The selection is read at tap time, before the prepay request goes out.
+                if (mGetPayInOptionRes == null) {
+                    break;
+                }
                 mCurrentOperateGoods = mAmountGridAdapter.getItem(mAmountGridAdapter.getSelection());
                 // The app id is registered before the proxy is taken and used.
                 WXPayProxy.getInstance(getApplicationContext()).register(App.getApp(getActivity()).mWeixinAppId);
