@@ -207,7 +207,7 @@ public class PrizeListActivity extends BaseActivity
                             item.address.ems_address = ems_address;
                         }
                     }
-                    mListAdapter.notifyDataSetInvalidated();
+                    mListAdapter.notifyDataSetChanged();
                 }
             }
         }
