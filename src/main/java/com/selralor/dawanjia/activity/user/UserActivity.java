@@ -201,6 +201,9 @@ public class UserActivity extends BaseActivity implements OnPtrRefreshListener, 
                 } else {
                     res.showToastRetMsg(getActivity());
                 }
+                if (res.getRetCode() != 0) {
+                    mPtrLayout.completeRefresh();
+                }
                 mHasLoadData = true;
             }
         });
