@@ -136,7 +136,7 @@ public class UserVideoListFragment extends BaseFragment implements OnPtrLoadMore
 
     private void showList(QueryUserVideoPageListRes res) {
         getPage().setTotalRow(res.sv_total);
-        mListView.setCanLoadMore(false);
+        mListView.setCanLoadMore(!getPage().isLastPage());
 
         // The first page, or any page arriving before an adapter is attached, replaces the list;
         // later pages are appended.
