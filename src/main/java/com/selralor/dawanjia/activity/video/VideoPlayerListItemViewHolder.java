@@ -242,10 +242,13 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
         mRedHeartViews.clear();
     }
 
-    private void requestInfo(String vid) {
+    private void requestInfo(final String vid) {
         HttpApi.getVideo(mActivity, vid, new HttpListener<GetVideoRes>() {
             @Override
             public void onCompleted(GetVideoRes res) {
+                if (mVideoBean == null || !vid.equals(mVideoBean.id)) {
+                    return;
+                }
                 if (res.getRetCode() == 0) {
                     mGetVideoRes = res;
                     showInfo(new ShortVideoBean(res.detail));
@@ -319,7 +322,7 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_chat:
-                mActivity.startActivityForResult(ChatActivity.getLaunchIntent(mActivity, mGetVideoRes.detail.uid),
+                mActivity.startActivityForResult(ChatActivity.getLaunchIntent(mActivity, mVideoBean.uid),
                         603);
                 //通知服务器，开始聊天
                 HttpApi.newsIm(mActivity, Session.getInstance(mActivity).token, Session.getInstance(mActivity).userid, new HttpListener<EnableChatRes>() {
@@ -421,15 +424,12 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
     }
 
     /**
-     * The window and its parameter are built from the detail on first open and reused afterwards.
-     * A later detail refresh does not reach the parameter.
+     * The window is built on first open and reused afterwards. Its parameter is rebuilt from the
+     * current detail on every open.
      */
     private void showHaremWindow() {
         if (mHaremWindow == null) {
             mHaremWindow = new HaremBringWindow(mActivity);
-            HaremBringParameter parameter = new HaremBringParameter();
-            parameter.from(mGetVideoRes);
-            mHaremWindow.setParameter(parameter);
             mHaremWindow.setCallback(new HaremBringWindow.Callback() {
                 @Override
                 public void onBringIntoHaremClick(HaremBringParameter parameter) {
@@ -437,12 +437,16 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
                 }
             });
         }
+        HaremBringParameter parameter = new HaremBringParameter();
+        parameter.from(mGetVideoRes);
+        mHaremWindow.setParameter(parameter);
         mHaremWindow.show(mActivity);
     }
 
     private void requestBringIntoHarem() {
         // When logged out the request is skipped without any message.
         if (Session.getInstance(mActivity).isLogin()) {
+            final String vid = mGetVideoRes.detail.id;
             HttpApi.bringIntoHarem(mActivity, Session.getInstance(mActivity).token, mGetVideoRes.detail.uid, new HttpListener<BringIntoHaremRes>() {
                 @Override
                 public void onCompleted(BringIntoHaremRes res) {
@@ -450,8 +454,10 @@ public class VideoPlayerListItemViewHolder implements View.OnClickListener {
                     // pick up the new counts and flags.
                     if (res.getRetCode() == 0) {
                         CommonUtils.showBringIntoHaremSuccessDialog(mActivity);
-                        updateFollowStatus(true);
-                        requestInfo(mGetVideoRes.detail.id);
+                        if (vid.equals(mVideoBean.id)) {
+                            updateFollowStatus(true);
+                            requestInfo(vid);
+                        }
                     } else {
                         CommonUtils.handleBusinessError(mActivity, res, null);
                     }
