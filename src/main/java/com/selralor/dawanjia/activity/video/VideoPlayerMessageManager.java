@@ -37,7 +37,7 @@ public class VideoPlayerMessageManager {
                 sInstance = new VideoPlayerMessageManager();
             }
         }
-        VideoPlayerMessageManager.sContext = context;
+        VideoPlayerMessageManager.sContext = context != null ? context.getApplicationContext() : null;
 
         return sInstance;
     }
