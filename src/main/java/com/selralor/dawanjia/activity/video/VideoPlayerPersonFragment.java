@@ -250,8 +250,10 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 					showUser(res);
 					showViewPager(res);
 				} else if (res.getRetCode() == -1) {
+					mPtrLayout.completeRefresh();
 					showLoadFailed();
 				} else {
+					mPtrLayout.completeRefresh();
 					res.showToastRetMsg(getContext());
 				}
 			}
@@ -341,8 +343,8 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void showViewPager(GetPersonRes res) {
-		// The pages and the adapter are created only once. Only these first instances receive a
-		// response through setUser; later loads just call notifyRefresh on the existing pages.
+		// The pages and the adapter are created only once. Later loads pass the new response to
+		// the existing pages through setUser and then call notifyRefresh on them.
 		if (mViewPager.getAdapter() == null) {
 			List<BaseFragment> fragmentList = new ArrayList<>();
 			
@@ -386,6 +388,8 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 			});
 			mViewPager.setAdapter(mViewAdapter);
 		} else {
+			mVisitUserInfoFragment.setUser(res);
+			mVisitUserVideoListFragment.setUser(res);
 			mVisitUserInfoFragment.notifyRefresh();
 			mVisitUserVideoListFragment.notifyRefresh();
 		}
@@ -428,14 +432,13 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 			break;
 		case R.id.tab_video_list:
 			// Page 1, the video list, opens only for a user in the harem. Otherwise the purchase
-			// dialog is shown. Its message is built once, with the worth value from the first time
-			// it is shown.
+			// dialog is shown. Its message is set each time it is shown, with the current worth
+			// value.
 			if (mGetPersonRes.user.is_harem) {
 				mViewPager.setCurrentItem(1, true);
 			} else {
 				if (mHaremDialog == null) {
 					mHaremDialog = new ConfirmDialog(getContext());
-					mHaremDialog.setMessage("纳入后宫才能查看，需花费" + mGetPersonRes.user.worth + "玩币");
 					mHaremDialog.setLeftButton("取消");
 					mHaremDialog.setRightButton("纳入后宫");
 					mHaremDialog.setCallback(new ConfirmDialog.Callback() {
@@ -451,6 +454,7 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 						}
 					});
 				}
+				mHaremDialog.setMessage("纳入后宫才能查看，需花费" + mGetPersonRes.user.worth + "玩币");
 				mHaremDialog.show();
 			}
 			break;
@@ -567,6 +571,8 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 							}
 						}
 					});
+        } else {
+        	mFollowButton.setChecked(mGetPersonRes.is_follow);
         }
     }
 
@@ -618,13 +624,10 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 	}
     
 	private void showHaremWindow() {
-    	// The window is built once, and its parameter is copied from the response current at that
-    	// moment.
+    	// The window is built once, and its parameter is copied from the current response each
+    	// time it is shown.
     	if (mHaremWindow == null) {
     		mHaremWindow = new HaremBringWindow(getActivity());
-    		HaremBringParameter parameter = new HaremBringParameter();
-    		parameter.from(mGetPersonRes);
-    		mHaremWindow.setParameter(parameter);
     		mHaremWindow.setCallback(new HaremBringWindow.Callback() {
 				
 				@Override
@@ -633,6 +636,9 @@ public class VideoPlayerPersonFragment extends BaseFragment implements View.OnCl
 				}
 			});
     	}
+    	HaremBringParameter parameter = new HaremBringParameter();
+    	parameter.from(mGetPersonRes);
+    	mHaremWindow.setParameter(parameter);
     	mHaremWindow.show(getActivity());
     }
     
