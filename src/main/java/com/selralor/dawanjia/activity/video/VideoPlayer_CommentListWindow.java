@@ -167,7 +167,7 @@ public class VideoPlayer_CommentListWindow extends BottomPopupWindow implements 
         data.content = content;
 
         mListAdapter.addData(0, data);
-        mListAdapter.notifyDataSetInvalidated();
+        mListAdapter.notifyDataSetChanged();
 
         mRes.comment_total++;
         showTotal(mRes.comment_total);
