@@ -580,11 +580,10 @@ public class VideoTest extends AppTestBase {
     public void recordedVideoIsPublishedAndShared() throws Exception {
         VideoRecordingActivity recording = openRecorder(signInToMain());
         Assert.assertTrue(texts(recording).contains("点击下方按钮开始录制，最长10秒"));
-        // Swipes change the filter, shown by name
+        // Swipes change the filter, shown by name, from the third one that the screen starts on
         swipe(recording, -300);
-        Assert.assertTrue(texts(recording).contains("平静"));
-        swipe(recording, 300);
-        swipe(recording, 300);
+        Assert.assertTrue(texts(recording).contains("童话"));
+        for (int i = 0; i < 4; i++) swipe(recording, 300);
         Assert.assertTrue(texts(recording).contains("美白"));
         click(recording, R.id.beauty_button);
         click(recording, R.id.switch_button);

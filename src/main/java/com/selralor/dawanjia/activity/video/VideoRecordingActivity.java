@@ -217,7 +217,8 @@ public class VideoRecordingActivity extends BaseActivity implements
 		mLiveRecordingProxy.initVideoRecording();
 
 		// This starts on index 2 without showing its name.
-		setFilterType(2, false);
+		mFilterPosition = 2;
+		setFilterType(mFilterPosition, false);
 		// This call is paired with the beauty button being set checked in initView.
 		mLiveRecordingProxy.toggleBeauty();
 	}
