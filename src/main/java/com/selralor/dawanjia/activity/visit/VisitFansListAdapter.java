@@ -184,6 +184,8 @@ public class VisitFansListAdapter extends BaseListAdapter<QueryFansPageListRes.L
                                 }
                             }
                         });
+            } else {
+                mFollowButton.setChecked(getItem(mPosition).is_follow);
             }
         }
 
