@@ -206,8 +206,10 @@ public class VisitUserActivity extends BaseActivity implements View.OnClickListe
                     showUser(response);
                     showViewPager(response);
                 } else if (response.getRetCode() == -1) {
+                    mPtrLayout.completeRefresh();
                     showLoadFailed();
                 } else {
+                    mPtrLayout.completeRefresh();
                     response.showToastRetMsg(getActivity());
                 }
 
@@ -486,8 +488,8 @@ public class VisitUserActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestFollowUser() {
-        // Does nothing when signed out. The ToggleButton has already flipped its checked state on
-        // the tap.
+        // When signed out no request is sent and the toggle is put back, since the ToggleButton
+        // has already flipped its checked state on the tap.
         if (Session.getInstance(this).isLogin()) {
             // Made unclickable until the reply arrives, so a second tap cannot send another toggle
             // based on a stale is_follow.
@@ -509,6 +511,8 @@ public class VisitUserActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
+        } else {
+            mFollowButton.setChecked(mGetPersonRes.is_follow);
         }
     }
 
