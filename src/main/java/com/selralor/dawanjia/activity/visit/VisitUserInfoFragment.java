@@ -16,6 +16,8 @@ public class VisitUserInfoFragment extends BaseFragment implements View.OnClickL
 
     private GetPersonRes mGetPersonRes;
 
+    private boolean mRefreshPending;
+
   public void setUser(GetPersonRes res) {
     mGetPersonRes = res;
   }
@@ -46,9 +48,10 @@ public class VisitUserInfoFragment extends BaseFragment implements View.OnClickL
   @Override
   public void onVisible(boolean isFirstVisible) {
     super.onVisible(isFirstVisible);
-    // Fields are filled only on the first time this becomes visible. Later updates go through
-    // notifyRefresh.
-    if (isFirstVisible) {
+    // Fields are filled the first time this becomes visible, and again when a refresh was
+    // deferred while hidden. Later updates go through notifyRefresh.
+    if (isFirstVisible || mRefreshPending) {
+      mRefreshPending = false;
       initData();
     }
   }
@@ -64,12 +67,14 @@ public class VisitUserInfoFragment extends BaseFragment implements View.OnClickL
   }
 
   /**
-   * Skipped while hidden. A fragment that has never been shown fills its fields from onVisible
-   * instead.
+   * Deferred while hidden until it next becomes visible. A fragment that has never been shown
+   * fills its fields from onVisible instead.
    */
   public void notifyRefresh() {
     if (isVisible()) {
       initData();
+    } else {
+      mRefreshPending = true;
     }
   }
 
