@@ -140,7 +140,7 @@ public class VisitUserVideoListFragment extends BaseFragment implements OnPtrLoa
 
     private void showList(QueryUserVideoPageListRes res) {
         getPage().setTotalRow(res.sv_total);
-        mListView.setCanLoadMore(false);
+        mListView.setCanLoadMore(!getPage().isLastPage());
         // The harem and self flags are set before the data is attached, so getInnerCount caps by
         // the current user.
         mListAdapter.setIsHarem(mGetPersonRes.user.is_harem);
