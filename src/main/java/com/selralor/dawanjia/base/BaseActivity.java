@@ -342,7 +342,9 @@ public class BaseActivity extends CompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        mPermisstionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermisstionHelper != null) {
+            mPermisstionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private void registerAllReceivers() {
