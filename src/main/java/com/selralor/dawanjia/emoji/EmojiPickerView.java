@@ -49,6 +49,8 @@ public class EmojiPickerView extends FrameLayout implements
 	private float mScale = DEFAULT_SCALE;
 	/** 回调接口 */
 	private Callback mCallback;
+	/** 表情指示器的翻页监听 */
+	private ViewPager.OnPageChangeListener mIndicatorPageListener;
 
 	public EmojiPickerView(Context context)
 	{
@@ -114,7 +116,8 @@ public class EmojiPickerView extends FrameLayout implements
 				SpannableString replace = EmojiManager.convertToSpannableString(getContext(), entry.tag, mScale);
 				// setTargetView must be called before any emoticon or delete click.
 				Editable editable = mTargetView.getText();
-				int start = mTargetView.getSelectionStart(), end = mTargetView.getSelectionEnd();
+				int selStart = mTargetView.getSelectionStart(), selEnd = mTargetView.getSelectionEnd();
+				int start = Math.min(selStart, selEnd), end = Math.max(selStart, selEnd);
 				// With no selection (negative start) the emoticon is inserted at the start.
 				if (start < 0)
 					start = end = 0;
@@ -145,9 +148,10 @@ public class EmojiPickerView extends FrameLayout implements
 	 */
 	private void showEmoticonIndicator()
 	{
-		// Runs again on every catalog switch, adding another listener to the same pager each time.
+		// Runs again on every catalog switch, replacing the previous indicator listener.
 		mEmoticonIndicator.setCount(mEmoticonAdapter.getCount());
-		mEmoticonPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+		mEmoticonPager.removeOnPageChangeListener(mIndicatorPageListener);
+		mEmoticonPager.addOnPageChangeListener(mIndicatorPageListener = new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
