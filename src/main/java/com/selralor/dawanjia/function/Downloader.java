@@ -99,6 +99,9 @@ public class Downloader {
 
     public void stopDownload() {
         mRun.set(false);
+        synchronized (mDataBlockLock) {
+            mDataBlockLock.notifyAll();
+        }
     }
 
     class SpeedThread extends Thread {
@@ -108,8 +111,11 @@ public class Downloader {
             while (mRun.get()) {
                 // Bytes counted since the last tick, scaled to bytes per second. For example,
                 // 25600 bytes over a 500 ms interval gives 51200. The interval must not be zero.
-                long speed = mSpeedSize * 1000 / mSpeedChangeInterval;
-                mSpeedSize = 0;
+                long speed;
+                synchronized (Downloader.this) {
+                    speed = mSpeedSize * 1000 / mSpeedChangeInterval;
+                    mSpeedSize = 0;
+                }
                 if (mDownloadListener != null) {
                     mDownloadListener.onDownloadSpeedChanged(speed);
                 }
@@ -135,17 +141,23 @@ public class Downloader {
             try {
                 conn = (HttpURLConnection) mUrl.openConnection();
                 conn.setRequestProperty("Accept-Encoding", "identity");//请求未压缩的数据
+                if (mBreakpointDownload) {
+                    conn.addRequestProperty("range", "bytes=" + getDownloadFileSize() + "-");
+                }
                 int code = conn.getResponseCode();
                 // Redirects are followed by hand, opening a new connection to each Location until
                 // a non-redirect code comes back.
                 while (code == 301 || code == 302) {
                     String location = conn.getHeaderField("Location");
                     conn = (HttpURLConnection) new URL(location).openConnection();
+                    if (mBreakpointDownload) {
+                        conn.addRequestProperty("range", "bytes=" + getDownloadFileSize() + "-");
+                    }
                     code = conn.getResponseCode();
                 }
-                // Any code other than 200 ends the download with an error before the writer is
-                // started.
-                if (code != 200) {
+                // Any code other than 200, or 206 for a breakpoint download, ends the download
+                // with an error before the writer is started.
+                if (code != (mBreakpointDownload ? 206 : 200)) {
                     mRun.set(false);
                     if (mDownloadListener != null) {
                         mDownloadListener.onDownloadError();
@@ -155,17 +167,12 @@ public class Downloader {
                 conn.connect();
                 // Each block is flagged as final once the running total reaches this length.
                 int totalSize = conn.getContentLength();
-                if (mBreakpointDownload) {
-                    conn.addRequestProperty("range", "bytes=" + getDownloadFileSize() + "-" + totalSize);
-                    conn.connect();
-
-                }
 
                 is = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                 // The writer runs on its own thread so disk writes do not stall the read loop.
-                new WriteThread(totalSize).start();
+                new WriteThread(mBreakpointDownload && totalSize >= 0 ? totalSize + getDownloadFileSize() : totalSize).start();
 
                 byte[] buffer = new byte[READ_SIZE];
                 int readLen = 0;
@@ -177,18 +184,20 @@ public class Downloader {
                     baos.write(buffer, 0, readLen);
                     readyWriteLen += readLen;
                     readTotalLen += readLen;
-                    mSpeedSize += readLen;
+                    synchronized (Downloader.this) {
+                        mSpeedSize += readLen;
+                    }
                     // For example, reads of 20 KB, 20 KB and 20 KB queue one 60 KB block after the
                     // third read, because 61440 >= 51200.
                     if (readyWriteLen >= WRITE_SIZE) {
-                        addDataBlock(baos.toByteArray(), readTotalLen >= totalSize);
+                        addDataBlock(baos.toByteArray(), totalSize >= 0 && readTotalLen >= totalSize);
                         readyWriteLen = 0;
                         baos = new ByteArrayOutputStream();
                     }
                 }
                 // Flushes the tail that is shorter than WRITE_SIZE.
-                if (readyWriteLen > 0) {
-                    addDataBlock(baos.toByteArray(), readTotalLen >= totalSize);
+                if (readyWriteLen > 0 || (totalSize < 0 && readLen == -1)) {
+                    addDataBlock(baos.toByteArray(), totalSize < 0 ? readLen == -1 : readTotalLen >= totalSize);
                 }
 
             } catch (Exception e) {
@@ -262,7 +271,7 @@ public class Downloader {
                 while (mRun.get() && !mDataBlockList.isEmpty()) {
                     DataBlock dataBlock = mDataBlockList.remove(0);
                     try {
-                        if (dataBlock != null && dataBlock.data != null && dataBlock.data.length > 0) {
+                        if (dataBlock != null && dataBlock.data != null && (dataBlock.data.length > 0 || dataBlock.isEnd)) {
                             fos.write(dataBlock.data);
                             downloadSize += dataBlock.data.length;
                             if (mDownloadListener != null) {
@@ -281,6 +290,11 @@ public class Downloader {
                         }
                     } catch (Exception e) {
                         LogUtils.e(e);
+                        mRun.set(false);
+                        if (mDownloadListener != null) {
+                            mDownloadListener.onDownloadError();
+                        }
+                        break;
                     }
                 }
             }
