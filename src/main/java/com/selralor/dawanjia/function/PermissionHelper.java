@@ -55,7 +55,7 @@ public class PermissionHelper {
      * not called.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE_PERMISSIONS) {
+        if (requestCode != REQUEST_CODE_PERMISSIONS || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
