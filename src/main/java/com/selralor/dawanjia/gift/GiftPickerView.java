@@ -29,6 +29,7 @@ public class GiftPickerView extends RelativeLayout implements View.OnClickListen
 
 	private ViewPager mViewPager;
 	private CircleIndicator mIndicator;
+	private ViewPager.OnPageChangeListener mPageChangeListener;
 
 	private GiftPickerPagerAdapter mViewAdapter;
 	private TextView mCoinView;
@@ -108,7 +109,10 @@ public class GiftPickerView extends RelativeLayout implements View.OnClickListen
 	private void showIndicator() {
 		// The page count comes from the adapter built in showList.
 		mIndicator.setCount(mViewAdapter.getCount());
-		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (mPageChangeListener != null) {
+			mViewPager.removeOnPageChangeListener(mPageChangeListener);
+		}
+		mPageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -123,7 +127,8 @@ public class GiftPickerView extends RelativeLayout implements View.OnClickListen
 			public void onPageScrollStateChanged(int state) {
 
 			}
-		});
+		};
+		mViewPager.addOnPageChangeListener(mPageChangeListener);
 	}
 
 	private void updateCoinView(long coinNum) {
