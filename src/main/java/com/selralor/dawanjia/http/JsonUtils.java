@@ -94,7 +94,7 @@ public class JsonUtils {
 				o = jsonArray.get(i);
 
 				if (itemType == String.class) {
-					if (o == null) {
+					if (o == null || JSONObject.NULL.equals(o)) {
 						o = "";
 					}
 				}
