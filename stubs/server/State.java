@@ -482,7 +482,7 @@ final class State {
         return m;
     }
 
-    /** The fields profile screens read: sex as text, grade as the level image, addtime in ms. */
+    /** The fields profile screens read: sex as text, grade as the level image, addtime in seconds. */
     Map<String, Object> profile(User u, User viewer) {
         boolean self = viewer != null && viewer.uid.equals(u.uid);
         long fans = 0, praise = 0, svNum = 0;
@@ -504,7 +504,7 @@ final class State {
                 "grade", gradeImg(u), "sex", sexText(u.sex), "age", age(u), "province", u.province, "city", u.city,
                 "xingz", xingz(u), "birthday", u.birthday, "signature", u.signature,
                 "is_bind_mobile", u.mobile.isEmpty() ? 0 : 1, "is_bind_wx", u.wx.isEmpty() ? 0 : 1,
-                "addtime", u.addtime * 1000, "account_id", u.uid, "account_wx", u.wx,
+                "addtime", u.addtime, "account_id", u.uid, "account_wx", u.wx,
                 "follow_num", u.follows.size(), "fans_num", fans, "praise_num", praise,
                 "worth", u.worth, "opv", opv(u), "master_num", mastersOf(u.uid).size(), "harem_num", haremOf(u.uid).size(),
                 "concubine_num", haremOf(u.uid).size(), "master_opv", masterOpv,

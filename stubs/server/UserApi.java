@@ -129,9 +129,7 @@ final class UserApi {
 
     private Map<String, Object> basics(Call c) {
         State.User u = c.me();
-        Map<String, Object> m = s.profile(u, u);
-        m.put("addtime", u.addtime);
-        return m;
+        return s.profile(u, u);
     }
 
     private Map<String, Object> home(Call c) {

@@ -268,10 +268,8 @@ final class VideoApi {
         v.file = "sv" + v.id + "." + ext;
         s.files.put(v.file, data);
         s.videos.add(v);
-        Map<String, Object> user = s.profile(me, me);
-        user.put("addtime", me.addtime);
         return Json.obj("name", v.file, "url", s.base + "/files/" + v.file, "explain", "上传成功", "md5", md5,
-                "detail", detail(v, me, user));
+                "detail", detail(v, me, s.profile(me, me)));
     }
 
     private static String md5(byte[] data) {

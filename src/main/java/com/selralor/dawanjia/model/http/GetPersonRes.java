@@ -77,9 +77,8 @@ public class GetPersonRes extends BaseRes {
             // Flags arrive as ints. Only 1 maps to true, and any other value maps to false.
             is_bind_mobile = JsonUtils.getInt(json, "is_bind_mobile") == 1;
             is_bind_wx = JsonUtils.getInt(json, "is_bind_wx") == 1;
-            // addtime is passed to Date unscaled, so it is taken as milliseconds, unlike
-            // last_login.
-            addtime = new Date(JsonUtils.getLong(json, "addtime"));
+            // addtime arrives in seconds and is scaled to milliseconds, like last_login.
+            addtime = new Date(JsonUtils.getLong(json, "addtime") * 1000);
             account_id = JsonUtils.getString(json, "account_id");
             account_wx = JsonUtils.getString(json, "account_wx");
 
