@@ -78,9 +78,9 @@ public class QueryMessageListRes extends BaseRes {
             // Each boolean flag here is true only when the server sends exactly 1.
             is_bind_mobile = JsonUtils.getInt(jsonObject, "is_bind_mobile") == 1 ? true : false;
             is_bind_wx = JsonUtils.getInt(jsonObject, "is_bind_wx") == 1 ? true : false;
-            // No factor of 1000 is applied here, unlike Message.time. Date takes the value
-            // directly as milliseconds since the epoch.
-            addtime = new Date(JsonUtils.getLong(jsonObject, "addtime"));
+            // Seconds to milliseconds, as for Message.time. Date takes the value
+            // as milliseconds since the epoch.
+            addtime = new Date(JsonUtils.getLong(jsonObject, "addtime") * 1000);
             account_id = JsonUtils.getString(jsonObject, "account_id");
             account_wx = JsonUtils.getString(jsonObject, "account_wx");
             follow_num = JsonUtils.getLong(jsonObject, "follow_num");
