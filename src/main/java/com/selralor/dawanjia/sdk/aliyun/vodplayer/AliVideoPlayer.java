@@ -165,9 +165,12 @@ public class AliVideoPlayer {
 
 	public void renderView(TextureView displayView) {
 		displayView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+			private Surface mSurface;
+
 			@Override
 			public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-				mMediaPlayer.setSurface(new Surface(surface));
+				mSurface = new Surface(surface);
+				mMediaPlayer.setSurface(mSurface);
 			}
 
 			@Override
@@ -177,7 +180,11 @@ public class AliVideoPlayer {
 
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-				return false;
+				if (mSurface != null) {
+					mSurface.release();
+					mSurface = null;
+				}
+				return true;
 			}
 
 			@Override
