@@ -29,6 +29,7 @@ public class AliVideoView extends RelativeLayout {
 
     private TextureView mTextureView;
     private SurfaceView mSurfaceView;
+    private Surface mSurface;
 
     private AliyunVodPlayer mMediaPlayer;
     /**
@@ -68,7 +69,11 @@ public class AliVideoView extends RelativeLayout {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Each new SurfaceTexture is wrapped in a fresh Surface and handed to the player.
-                mMediaPlayer.setSurface(new Surface(surface));
+                if (mSurface != null) {
+                    mSurface.release();
+                }
+                mSurface = new Surface(surface);
+                mMediaPlayer.setSurface(mSurface);
             }
 
             @Override
@@ -78,8 +83,12 @@ public class AliVideoView extends RelativeLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // The Surface is released here, and returning true lets TextureView release the SurfaceTexture itself.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
