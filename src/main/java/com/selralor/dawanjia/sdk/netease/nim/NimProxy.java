@@ -39,6 +39,9 @@ public class NimProxy {
 	private static Context sContext;
 	private static final int MAX_RETRY_LOGIN = 10;
 	private int mRetryLogin;
+	private Observer<StatusCode> mOnlineStatusObserver;
+	private Observer<AVChatData> avChatDataObserver;
+	private Observer<List<IMMessage>> messageReceiverObserver;
 
 	/**
 	 * The instance is created once under the class lock. The shared context is replaced on every
@@ -75,7 +78,7 @@ public class NimProxy {
 		// restart IMService at most MAX_RETRY_LOGIN (10) times per registration.
 		mRetryLogin = 0;
 		// 登录状态变化通知
-		Observer<StatusCode> mOnlineStatusObserver = new Observer<StatusCode>() {
+		if (mOnlineStatusObserver == null) mOnlineStatusObserver = new Observer<StatusCode>() {
 			@Override
 			public void onEvent(StatusCode statusCode) {
 				LogUtils.d("nim onOnlineStatusEvent: statusCode=" + statusCode);
@@ -107,7 +110,7 @@ public class NimProxy {
 		NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mOnlineStatusObserver, register);
 
 
-		Observer<AVChatData> avChatDataObserver = new Observer<AVChatData>() {
+		if (avChatDataObserver == null) avChatDataObserver = new Observer<AVChatData>() {
 			@Override
 			public void onEvent(AVChatData avChatData) {
 				// An incoming call is shown only when there is no phone call, no call flagged by
@@ -127,7 +130,7 @@ public class NimProxy {
 		AVChatManager.getInstance().observeIncomingCall(avChatDataObserver, register);
 
 
-		Observer<List<IMMessage>> messageReceiverObserver = new Observer<List<IMMessage>>() {
+		if (messageReceiverObserver == null) messageReceiverObserver = new Observer<List<IMMessage>>() {
 			@Override
 			public void onEvent(List<IMMessage> imMessages) {
 				LogUtils.d("nim observer received message");
