@@ -199,6 +199,7 @@ public class LiveRecordingProxy implements MessageHandler {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getX();
+                mLastDistance = -1;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mCallback != null) {
