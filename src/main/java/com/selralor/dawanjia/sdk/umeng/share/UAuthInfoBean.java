@@ -29,8 +29,15 @@ public class UAuthInfoBean implements Serializable {
         bean.gender = info.get("gender");
         // Location is the province followed by the city with no separator, so "A" and "B" give
         // "AB".
-        bean.location = info.get("province") + info.get("city");
+        bean.location = joinLocation(info.get("province"), info.get("city"));
         return bean;
+    }
+
+    private static String joinLocation(String province, String city) {
+        if (province == null || city == null) {
+            return null;
+        }
+        return province + city;
     }
 
     /**
@@ -44,7 +51,7 @@ public class UAuthInfoBean implements Serializable {
         bean.name = info.get("name");
         bean.iconurl = info.get("iconurl");
         bean.gender = info.get("gender");
-        bean.location = info.get("province") + info.get("city");
+        bean.location = joinLocation(info.get("province"), info.get("city"));
         return bean;
     }
 
