@@ -52,13 +52,13 @@ public class UShareProxy {
     private ShareAction mShareAction;
     private UShareListenerImpl mShareListener;
     /**
-     * Set when a setter gets an empty link or image URL, and never cleared. After that, later
-     * valid setters still leave open and openBrowse showing only the empty-link toast.
+     * Set when a setter gets an empty link or image URL, and cleared again by a later valid
+     * setter.
      */
     private boolean mInvalid;
     /**
-     * Shared by the browse, audience and anchor setters and built only once. Whichever setter runs
-     * first decides the items for this instance.
+     * Built by the browse, audience and anchor setters when they create their window, so each
+     * window keeps its own items.
      */
     private List<ShareAdapter.Item> mShareDataList;
     private BrowseShareWindow mBrowseShareWindow;
@@ -90,6 +90,7 @@ public class UShareProxy {
     }
 
     public void setTextShare(String title, String content) {
+        mInvalid = false;
         // Each setter replaces the previous action, so only the last one is kept.
         mShareAction = UShareUtils.newShareAction(mActivity, share_medias);
         UShareUtils.setShareText(mShareAction, title, content);
@@ -100,6 +101,7 @@ public class UShareProxy {
         if (TextUtils.isEmpty(imageUrl)) {
             mInvalid = true;
         } else {
+            mInvalid = false;
             mShareAction = UShareUtils.newShareAction(mActivity, share_medias);
             UShareUtils.setShareImage(mActivity, mShareAction, title, content, imageUrl);
             mShareAction.setCallback(mShareListener);
@@ -110,6 +112,7 @@ public class UShareProxy {
         if (TextUtils.isEmpty(url)) {
             mInvalid = true;
         } else {
+            mInvalid = false;
             mShareAction = UShareUtils.newShareAction(mActivity, share_medias);
             UShareUtils.setShareWeb(mActivity, mShareAction, title, content, url);
             mShareAction.setCallback(mShareListener);
@@ -143,8 +146,10 @@ public class UShareProxy {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        // Needs a prior setter or share call, since mShareAction starts out null.
-        mShareAction.close();
+        // Nothing to close before a setter or share call, since mShareAction starts out null.
+        if (mShareAction != null) {
+            mShareAction.close();
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -165,7 +170,8 @@ public class UShareProxy {
         if (TextUtils.isEmpty(url)) {
             mInvalid = true;
         } else {
-            if (mShareDataList == null) {
+            mInvalid = false;
+            if (mBrowseShareWindow == null) {
                 mShareDataList = new ArrayList<ShareAdapter.Item>();
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wechat, "微信", SHARE_MEDIA.WEIXIN));
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wxcircle, "朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE));
@@ -213,7 +219,8 @@ public class UShareProxy {
         if (TextUtils.isEmpty(url)) {
             mInvalid = true;
         } else {
-            if (mShareDataList == null) {
+            mInvalid = false;
+            if (mShareWindow == null) {
                 mShareDataList = new ArrayList<ShareAdapter.Item>();
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wechat, "微信", SHARE_MEDIA.WEIXIN));
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wxcircle, "朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE));
@@ -253,7 +260,8 @@ public class UShareProxy {
         if (TextUtils.isEmpty(url)) {
             mInvalid = true;
         } else {
-            if (mShareDataList == null) {
+            mInvalid = false;
+            if (mShareWindow == null) {
                 mShareDataList = new ArrayList<ShareAdapter.Item>();
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wechat, "微信", SHARE_MEDIA.WEIXIN));
                 mShareDataList.add(new ShareAdapter.Item(R.drawable.umeng_socialize_wxcircle, "朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE));
