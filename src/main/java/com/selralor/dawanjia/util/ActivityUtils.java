@@ -98,16 +98,17 @@ public class ActivityUtils {
 	public static void setStatusBarColor(Activity activity, boolean dark) {
 		Window window = activity.getWindow();
 
-		// MIUI and Flyme are checked first and use their own helpers. Elsewhere, below API 23 or
-		// when dark is false, nothing changes, so an earlier light status bar flag stays set.
+		// MIUI and Flyme are checked first and use their own helpers. Elsewhere, below API 23
+		// nothing changes; from API 23 the light status bar flag is set or cleared.
 		if (RomUtils.MiuiUtls.isMIUI()) { // 小米
 			RomUtils.MiuiUtls.setStatusBarColor(activity, dark);
 		} else if (RomUtils.FlymeUtils.isFlyme()) { // 魅族
 			RomUtils.FlymeUtils.setStatusBarColor(activity, dark);
-		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && dark) { // android6.0
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // android6.0
 			int oldVis = window.getDecorView().getSystemUiVisibility();
-			// OR keeps the visibility flags already set on the decor view.
-			int newVis = oldVis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			// Keeps the other visibility flags already set on the decor view.
+			int newVis = dark ? (oldVis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+					: (oldVis & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			window.getDecorView().setSystemUiVisibility(newVis);
 		}
 	}
@@ -128,6 +129,7 @@ public class ActivityUtils {
 
 	public static void hideFoucs(Activity activity) {
 		// Giving focus to the decor view takes it away from the focused input field.
+		activity.getWindow().getDecorView().setFocusableInTouchMode(true);
 		activity.getWindow().getDecorView().requestFocus();
 	}
 
