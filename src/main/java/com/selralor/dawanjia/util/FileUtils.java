@@ -250,6 +250,7 @@ public class FileUtils {
             outputStream = new FileOutputStream(file);
             bufferedOutputStream = new BufferedOutputStream(outputStream);
             bufferedOutputStream.write(bytes, offset, count);
+            bufferedOutputStream.flush();
             result = true;
         } catch (Exception e) {
             LogUtils.e(e);
@@ -310,17 +311,23 @@ public class FileUtils {
                 if (zipEntry.isDirectory()) {
                     fileTemp.mkdirs();
                 } else {
-                    // The entry's parent directory must already exist, for example from an earlier
-                    // directory entry. createNewFile() does not create it.
+                    // The entry's parent directory is created here, since zips may omit separate
+                    // directory entries. createNewFile() does not create it.
+                    fileTemp.getParentFile().mkdirs();
                     fileTemp.createNewFile();
 
                     FileOutputStream outputStream = new FileOutputStream(fileTemp);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                    // readStream stops at the end of the current entry. The zip stream stays open
-                    // for getNextEntry().
-                    StreamUtils.readStream(zipInputStream, bufferedOutputStream);
-                    bufferedOutputStream.close();
-                    outputStream.close();
+                    try {
+                        // readStream stops at the end of the current entry. The zip stream stays open
+                        // for getNextEntry().
+                        StreamUtils.readStream(zipInputStream, bufferedOutputStream);
+                        bufferedOutputStream.close();
+                        outputStream.close();
+                    } finally {
+                        StreamUtils.closeStream(bufferedOutputStream);
+                        StreamUtils.closeStream(outputStream);
+                    }
                 }
             }
 
@@ -378,8 +385,7 @@ public class FileUtils {
 
             byte[] data = byteOutputStream.toByteArray();
 
-            writeBytesToFile(outFile, data);
-            result = true;
+            result = writeBytesToFile(outFile, data);
         } catch (Exception e) {
             LogUtils.e(e);
         } finally {
