@@ -249,8 +249,10 @@ public class ChatPlusPickerView extends PlusPickerView {
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = mActivity.getContentResolver().query(uri, projection,
                 null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            path = cursor.getString(0);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
             cursor.close();
         }
         return path;
