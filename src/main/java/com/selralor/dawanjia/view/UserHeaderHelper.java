@@ -147,8 +147,9 @@ public class UserHeaderHelper implements View.OnClickListener {
         }
         float translationFrom = 0;
         // Both labels slide up together by the button's measured height, linearly over 1000 ms.
-        // For example, a 96 px button moves each label from 0 to -96, and the button is hidden 500
-        // ms later, about 1.5 s after the start.
+        // For example, a 96 px button moves the "not followed" label from 0 to -96 and the
+        // "followed" label from 96 to 0, and the button is hidden 500 ms later, about 1.5 s after
+        // the start.
         float translationTo = -mFollowButton.getMeasuredHeight();
         ValueAnimator animator1 = ValueAnimator.ofFloat(translationFrom, translationTo);
         animator1.setInterpolator(new LinearInterpolator());
@@ -159,7 +160,7 @@ public class UserHeaderHelper implements View.OnClickListener {
                 mHasnotFollowedView.setTranslationY(h);
             }
         });
-        ValueAnimator animator2 = ValueAnimator.ofFloat(translationFrom, translationTo);
+        ValueAnimator animator2 = ValueAnimator.ofFloat(-translationTo, translationFrom);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
