@@ -148,7 +148,9 @@ public class AudioPicker extends FrameLayout {
                 // The views are swapped only when entering from idle. Moving back from the cancel
                 // state to recording leaves the layout as it is.
                 if (mDescLayout.getVisibility() != VISIBLE) {
-                    dimissRelationView();
+                    if (mRelationView != null) {
+                        dimissRelationView();
+                    }
                     showDescLayout();
                 }
             }
