@@ -50,7 +50,7 @@ public class BannerView extends Gallery implements AdapterView.OnItemSelectedLis
         // While auto-looping, any touch pauses the timer, and lifting the finger restarts a full
         // interval.
         if (mLoop) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 startLoop();
             } else {
                 pauseLoop();
