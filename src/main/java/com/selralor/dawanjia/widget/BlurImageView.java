@@ -44,6 +44,10 @@ public class BlurImageView extends ImageView implements Runnable {
                 }
                 break;
                 case HANDLE_MESSAGE_LOAD_BITMAP: {
+                    // A frame from a blur that finished after dismiss() is dropped.
+                    if (!mRun) {
+                        break;
+                    }
                     // The next snapshot is scheduled only after a frame is shown, so at most one
                     // blur runs at a time.
                     setImageBitmap(mBlurBitmap);
@@ -86,8 +90,7 @@ public class BlurImageView extends ImageView implements Runnable {
 
     @Override
     public void run() {
-        // This check stops a blur that was already running when dismiss() was called from posting
-        // a frame.
+        // This check skips the blur for a thread that starts after dismiss() was called.
         if (mRun) {
             if (mSourceBitmap != null) {
                 // Radius 40. If there is no snapshot, the previous blurred bitmap is posted again.
