@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -301,7 +302,7 @@ public class CropImageView extends ImageView implements ViewTreeObserver.OnGloba
      * 是否允许拖动图片
      */
     private boolean isCanDrag(float dx, float dy) {
-        return Math.sqrt(dx * dx + dy * dy) >= 0;
+        return Math.sqrt(dx * dx + dy * dy) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
