@@ -133,9 +133,11 @@ public class ImagePicker extends FrameLayout implements View.OnClickListener {
             // Only checked items are notified, with payload 1 so the adapter can do a partial
             // rebind instead of a full one.
             if (mImageRecyclerAdapter.getItem(i).isChecked) {
+                mImageRecyclerAdapter.getItem(i).isChecked = false;
                 mImageRecyclerAdapter.notifyItemChanged(i, Integer.valueOf(1));
             }
         }
+        setSendButtonStatus();
         if (scrollToFirst)
             mImageRecyclerView.scrollToPosition(0);
     }
