@@ -66,6 +66,9 @@ public class MarqueeLayout extends FrameLayout {
         int end = mContentView.getWidth() - (getWidth() - getPaddingLeft() - getPaddingRight());
         int distance = Math.max(end - getScrollX(), 0);
         float speed = SPEED_DP_PER_SECOND * getResources().getDisplayMetrics().density;
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ObjectAnimator.ofInt(this, "scrollX", getScrollX(), end);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.setDuration((long) (distance * 1000 / speed));
