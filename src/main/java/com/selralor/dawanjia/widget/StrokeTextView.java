@@ -15,7 +15,7 @@ import com.selralor.dawanjia.R;
  * Outlines its text by drawing a second TextView with a stroke-style paint underneath itself.
  */
 public class StrokeTextView extends TextView {
-    private int mStrokeColor = 0xFF0000;
+    private int mStrokeColor = 0xFFFF0000;
     private int mStrokeWidth = 1;
     private TextView mBorderTextView;
     private TextPaint mBorderPaint;
