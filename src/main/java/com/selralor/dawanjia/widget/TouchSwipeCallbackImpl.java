@@ -164,7 +164,8 @@ public class TouchSwipeCallbackImpl implements TouchCallback {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 // 如果有滑动出来的
-                if (mOneItemRightOutShown) {
+                boolean horizontal = mSwipeDirection == SwipeDirection.LEFT || mSwipeDirection == SwipeDirection.RIGHT;
+                if (mOneItemRightOutShown && (mLastItemView != mCurrentItemView || !horizontal)) {
                     // 隐藏掉他
                     hiddenRightOut(mLastItemView);
                 }
@@ -185,6 +186,7 @@ public class TouchSwipeCallbackImpl implements TouchCallback {
                 MotionEvent obtain = MotionEvent.obtain(ev);
                 obtain.setAction(MotionEvent.ACTION_CANCEL);
                 mListView.superOnTouchEvent(obtain);
+                obtain.recycle();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -196,7 +198,7 @@ public class TouchSwipeCallbackImpl implements TouchCallback {
                 // 判断滑动方向
                 if (mSwipeDirection == null) {
                     mSwipeDirection = judgeSwipeDirection(dx, dy);
-                    if (mSwipeDirection != SwipeDirection.LEFT || mSwipeDirection != SwipeDirection.RIGHT) {
+                    if (mSwipeDirection != SwipeDirection.LEFT && mSwipeDirection != SwipeDirection.RIGHT) {
                         return EventBoolean.SUPER;
                     }
                 }
@@ -293,7 +295,7 @@ public class TouchSwipeCallbackImpl implements TouchCallback {
      * 恢复当前点击的Item到最初
      */
     private void hiddenRightOut(View target) {
-        if (mCurrentItemView != null) {
+        if (target != null) {
             Message msg = new MoveHandler().obtainMessage();
             msg.obj = target;
             msg.arg1 = target.getScrollX();
@@ -327,10 +329,11 @@ public class TouchSwipeCallbackImpl implements TouchCallback {
                 toX = msg.arg2;
                 // With the defaults, 0 to 200 gives 200 * 10 / 100 = 20 px per step, about 10
                 // steps 10 ms apart.
-                stepX = (int) ((toX - fromX) * mDurationStep * 1.0 / mDuration);
-                if (stepX < 0 && stepX > -1) {
+                double step = (toX - fromX) * mDurationStep * 1.0 / mDuration;
+                stepX = (int) step;
+                if (step < 0 && step > -1) {
                     stepX = -1;
-                } else if (stepX > 0 && stepX < 1) {
+                } else if (step > 0 && step < 1) {
                     stepX = 1;
                 }
                 // 最小移动距离，如果小于此认为不再移动
