@@ -325,6 +325,13 @@ public class VideoTest extends AppTestBase {
 
         person.findViewById(R.id.toolbar_back_button).performClick();
         Assert.assertEquals(0, pager.getCurrentItem());
+        // ... and, once scrolled back, a drag to the right past the video's page closes the player
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, 400, 0));
+        Assert.assertTrue(player.isFinishing());
     }
 
     private static void tap(View view, long time) {

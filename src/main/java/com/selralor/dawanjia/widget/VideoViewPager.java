@@ -50,7 +50,7 @@ public class VideoViewPager extends ViewPager {
                 if (Math.abs(dx) < Math.abs(dy)) {
                     return super.dispatchTouchEvent(ev);
                 } else if (dx < -mTouchSlop) {
-                    if (!ViewCompat.canScrollHorizontally(this, -10)) {
+                    if (!ViewCompat.canScrollHorizontally(this, 10)) {
                         if (mCallback != null) {
                             mCallback.onPullLeftUtilLeft();
                         }
@@ -59,7 +59,7 @@ public class VideoViewPager extends ViewPager {
                 } else if (dx > mTouchSlop) {
                     // A rightward drag at the far end is consumed only when a callback is set;
                     // otherwise the pager handles it.
-                    if (!ViewCompat.canScrollHorizontally(this, 10) && mCallback != null) {
+                    if (!ViewCompat.canScrollHorizontally(this, -10) && mCallback != null) {
                         mCallback.onPullRightUtilRight();
                         return true;
                     }
