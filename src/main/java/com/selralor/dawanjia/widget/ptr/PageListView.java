@@ -125,9 +125,7 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
         // Removing first keeps repeated setAdapter calls from adding the footer twice.
         removeFooterView(mLoadMoreLayout);
 
-        if (mLoadMoreLayout == null) {
-            initLoadMoreLayout();
-        }
+        initLoadMoreLayout();
 
         // The footer is added before super.setAdapter, so it is included when ListView wraps the
         // adapter.
