@@ -40,13 +40,16 @@ public class FileObjectUtils {
         Object obj = null;
         if (file.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 obj = ois.readObject();
             } catch (Exception e) {
                 LogUtils.e(e);
             } finally {
                 StreamUtils.closeStream(ois);
+                StreamUtils.closeStream(fis);
             }
         }
         return obj;
