@@ -72,6 +72,7 @@ public class OkHttpProxy {
             int statusCode = result.code();
             LogUtils.d("response code = " + statusCode);
             if (!result.isSuccessful()) {
+                result.close();
                 throw new NetRequestException("StatusCode = " + statusCode);
             }
         } else {
