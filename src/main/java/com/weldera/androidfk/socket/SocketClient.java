@@ -3,6 +3,7 @@ package com.weldera.androidfk.socket;
 import com.weldera.androidfk.util.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,15 +126,26 @@ public class SocketClient {
 
     public byte[] read(int length) throws IOException {
         BufferedInputStream bufferedInputStream = getBufferedInputStream();
-        byte[] buffer = new byte[bufferedInputStream.available()];
-        bufferedInputStream.read(buffer, 0, bufferedInputStream.available());
+        byte[] buffer = new byte[length];
+        readFully(bufferedInputStream, buffer, 0, length);
 
         return buffer;
     }
 
     public void read(byte[] buffer, int offset, int length) throws IOException {
         BufferedInputStream bufferedInputStream = getBufferedInputStream();
-        bufferedInputStream.read(buffer, offset, length);
+        readFully(bufferedInputStream, buffer, offset, length);
+    }
+
+    private static void readFully(InputStream in, byte[] buffer, int offset, int length) throws IOException {
+        int total = 0;
+        while (total < length) {
+            int count = in.read(buffer, offset + total, length - total);
+            if (count < 0) {
+                throw new EOFException();
+            }
+            total += count;
+        }
     }
 
     /**
