@@ -26,6 +26,11 @@ public class AssetsUtils {
     }
 
     public static Bitmap getBitmap(Context context, String fileName) {
-        return BitmapFactory.decodeStream(getInputStream(context, fileName));
+        InputStream inputStream = getInputStream(context, fileName);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            StreamUtils.closeStream(inputStream);
+        }
     }
 }
