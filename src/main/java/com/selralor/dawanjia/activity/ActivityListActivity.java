@@ -94,6 +94,7 @@ public class ActivityListActivity extends BaseActivity implements OnPtrRefreshLi
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }

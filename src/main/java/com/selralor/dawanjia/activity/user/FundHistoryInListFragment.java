@@ -107,6 +107,7 @@ public class FundHistoryInListFragment extends BaseFragment implements OnPtrRefr
                         } else if (res.getRetCode() == -1) {
                             showLoadFailed();
                         } else {
+                            getPage().previousPage();
                             res.showToastRetMsg(getActivity());
                         }
                     }

@@ -104,6 +104,7 @@ public class FundHistoryOutListFragment extends BaseFragment implements OnPtrRef
                         } else if (res.getRetCode() == -1) {
                             showLoadFailed();
                         } else {
+                            getPage().previousPage();
                             res.showToastRetMsg(getActivity());
                         }
                     }

@@ -110,6 +110,7 @@ public class PrizeListActivity extends BaseActivity
                         } else if (res.getRetCode() == -1) {
                             showLoadFailed();
                         } else {
+                            getPage().previousPage();
                             res.showToastRetMsg(getActivity());
                         }
                     }

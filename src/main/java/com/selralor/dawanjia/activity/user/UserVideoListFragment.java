@@ -128,6 +128,7 @@ public class UserVideoListFragment extends BaseFragment implements OnPtrLoadMore
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }

@@ -102,6 +102,7 @@ public class VisitFansListActivity extends BaseActivity implements OnPtrRefreshL
                 } else if (res.getRetCode() == -1) { // 加载失败，显示加载失败的界面
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }

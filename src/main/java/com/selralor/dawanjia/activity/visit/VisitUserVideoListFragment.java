@@ -132,6 +132,7 @@ public class VisitUserVideoListFragment extends BaseFragment implements OnPtrLoa
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }
