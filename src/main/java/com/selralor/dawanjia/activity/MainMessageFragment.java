@@ -253,7 +253,7 @@ public class MainMessageFragment extends BaseFragment implements OnPtrRefreshLis
                     for (RecentContact recentContact : update) {
                         mListAdapter.addOrUpdateRecentUser(recentContact, false);
                     }
-                    mListAdapter.notifyDataSetInvalidated();
+                    mListAdapter.notifyDataSetChanged();
                     MainActivity activity = ((MainActivity) getActivity());
                     // The chat unread count decides the badge only when there are no unread system
                     // or activity messages; otherwise the badge stays on.
@@ -303,7 +303,7 @@ public class MainMessageFragment extends BaseFragment implements OnPtrRefreshLis
                 ((MessageListAdapter.SystemItem) item).clearUnreadCount();
             }
         }
-        mListAdapter.notifyDataSetInvalidated();
+        mListAdapter.notifyDataSetChanged();
 
         HttpApi.readMessage(getContext(), Session.getInstance(getContext()).token,
                 "all", null);

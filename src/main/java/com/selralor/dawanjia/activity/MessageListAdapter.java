@@ -294,7 +294,7 @@ public class MessageListAdapter extends BaseListAdapter<Object> {
          */
         private void enterDetail(SystemItem item) {
             item.clearUnreadCount();
-            MessageListAdapter.this.notifyDataSetInvalidated();
+            MessageListAdapter.this.notifyDataSetChanged();
             String token = Session.getInstance(getContext()).token;
             String messageid = item.message.message_id;
             HttpApi.readMessage(getContext(), token, messageid, null);

@@ -131,7 +131,7 @@ public class ConcubineListActivity extends BaseActivity {
                 QueryConcubineListRes.List item = mListAdapter.getItem(i);
                 if (TextUtils.equals(item.uid, userid)) {
                     item.remark = remark;
-                    mListAdapter.notifyDataSetInvalidated();
+                    mListAdapter.notifyDataSetChanged();
                     break;
                 }
             }

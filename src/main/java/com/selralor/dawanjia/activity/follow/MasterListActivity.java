@@ -152,7 +152,7 @@ public class MasterListActivity extends BaseActivity {
                 QueryMasterListRes.List item = mListAdapter.getItem(i);
                 if (TextUtils.equals(item.uid, userid)) {
                     item.remark = remark;
-                    mListAdapter.notifyDataSetInvalidated();
+                    mListAdapter.notifyDataSetChanged();
                     break;
                 }
             }

@@ -83,9 +83,9 @@ public class FundInAmountAdapter extends BaseListAdapter<GetPayInOptionsRes.Good
         public void onClick(View v) {
             // Selection moves to this row's position and the previous row is unchecked on rebind.
             mSelection = mPosition;
-            // Invalidating rebuilds every visible row, so the previously checked row is cleared as
+            // Notifying rebinds every visible row, so the previously checked row is cleared as
             // well.
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 }
