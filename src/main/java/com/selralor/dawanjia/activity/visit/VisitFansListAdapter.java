@@ -164,8 +164,6 @@ public class VisitFansListAdapter extends BaseListAdapter<QueryFansPageListRes.L
                             public void onCompleted(FollowUserRes res) {
                                 getActivity().dismissProgressing();
 
-                                QueryFansPageListRes.List data = getItem(mPosition);
-
                                 if (res.getRetCode() == 0) {
                                     // The toggle already flipped itself on click, so only the
                                     // item's flag needs updating here.
@@ -178,8 +176,10 @@ public class VisitFansListAdapter extends BaseListAdapter<QueryFansPageListRes.L
                                                     : getContext().getString(R.string.message_follow_cancel_success));
                                 } else {
                                     // On failure, the toggle's own flip is undone by restoring the
-                                    // state stored in the item.
-                                    mFollowButton.setChecked(data.is_follow);
+                                    // state stored in the item, if the row still shows it.
+                                    if (getItem(mPosition) == data) {
+                                        mFollowButton.setChecked(data.is_follow);
+                                    }
                                     CommonUtils.handleBusinessError(getContext(), res, null);
                                 }
                             }

@@ -148,7 +148,7 @@ public class VisitFollowListAdapter extends BaseListAdapter<QueryFollowListRes.L
         }
 
         private void requestFollowUser() {
-            // Does nothing when the user is not logged in.
+            // Sends nothing when the user is not logged in, and undoes the toggle's own flip.
             if (Session.getInstance(getContext()).isLogin()) {
                 getActivity().showProgressing();
 
@@ -162,8 +162,6 @@ public class VisitFollowListAdapter extends BaseListAdapter<QueryFollowListRes.L
                             @Override
                             public void onCompleted(FollowUserRes res) {
                                 getActivity().dismissProgressing();
-
-                                QueryFollowListRes.List data = getItem(mPosition);
 
                                 if (res.getRetCode() == 0) {
                                     // The toggle flipped itself when clicked, so only the item's
@@ -180,12 +178,16 @@ public class VisitFollowListAdapter extends BaseListAdapter<QueryFollowListRes.L
                                                             R.string.message_follow_cancel_success));
                                 } else {
                                     // On failure, the toggle is returned to the state still stored
-                                    // in the item, undoing its own flip.
-                                    mFollowButton.setChecked(data.is_follow);
+                                    // in the item, undoing its own flip, if the row still shows it.
+                                    if (getItem(mPosition) == data) {
+                                        mFollowButton.setChecked(data.is_follow);
+                                    }
                                     CommonUtils.handleBusinessError(getContext(), res, null);
                                 }
                             }
                         });
+            } else {
+                mFollowButton.setChecked(getItem(mPosition).is_follow);
             }
         }
 
