@@ -325,6 +325,13 @@ public class VideoTest extends AppTestBase {
 
         person.findViewById(R.id.toolbar_back_button).performClick();
         Assert.assertEquals(0, pager.getCurrentItem());
+        // ... and, once scrolled back, a drag to the right past the video's page closes the player
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, 400, 0));
+        Assert.assertTrue(player.isFinishing());
     }
 
     private static void tap(View view, long time) {
@@ -580,11 +587,10 @@ public class VideoTest extends AppTestBase {
     public void recordedVideoIsPublishedAndShared() throws Exception {
         VideoRecordingActivity recording = openRecorder(signInToMain());
         Assert.assertTrue(texts(recording).contains("点击下方按钮开始录制，最长10秒"));
-        // Swipes change the filter, shown by name
+        // Swipes change the filter, shown by name, from the third one that the screen starts on
         swipe(recording, -300);
-        Assert.assertTrue(texts(recording).contains("平静"));
-        swipe(recording, 300);
-        swipe(recording, 300);
+        Assert.assertTrue(texts(recording).contains("童话"));
+        for (int i = 0; i < 4; i++) swipe(recording, 300);
         Assert.assertTrue(texts(recording).contains("美白"));
         click(recording, R.id.beauty_button);
         click(recording, R.id.switch_button);

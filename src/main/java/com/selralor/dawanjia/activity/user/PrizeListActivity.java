@@ -110,6 +110,7 @@ public class PrizeListActivity extends BaseActivity
                         } else if (res.getRetCode() == -1) {
                             showLoadFailed();
                         } else {
+                            getPage().previousPage();
                             res.showToastRetMsg(getActivity());
                         }
                     }
@@ -207,7 +208,7 @@ public class PrizeListActivity extends BaseActivity
                             item.address.ems_address = ems_address;
                         }
                     }
-                    mListAdapter.notifyDataSetInvalidated();
+                    mListAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -132,6 +132,7 @@ public class VisitUserVideoListFragment extends BaseFragment implements OnPtrLoa
                 } else if (res.getRetCode() == -1) {
                     showLoadFailed();
                 } else {
+                    getPage().previousPage();
                     res.showToastRetMsg(getActivity());
                 }
             }
@@ -140,7 +141,7 @@ public class VisitUserVideoListFragment extends BaseFragment implements OnPtrLoa
 
     private void showList(QueryUserVideoPageListRes res) {
         getPage().setTotalRow(res.sv_total);
-        mListView.setCanLoadMore(false);
+        mListView.setCanLoadMore(!getPage().isLastPage());
         // The harem and self flags are set before the data is attached, so getInnerCount caps by
         // the current user.
         mListAdapter.setIsHarem(mGetPersonRes.user.is_harem);
