@@ -54,7 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 5: the main screen, the in-app browser, kick-out, forced update and push messages.
+ * The main screen, the in-app browser, kick-out, forced update and push messages.
  */
 public class MainScreenTest extends AppTestBase {
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import antistatic.spinnerwheel.AbstractWheel;
 
 /**
- * Issue 4: start, splash and sign-in (SMS, WeChat, IM) and the new user's profile.
+ * Start, splash and sign-in (SMS, WeChat, IM) and the new user's profile.
  */
 public class SignInTest extends AppTestBase {
 
