@@ -42,29 +42,28 @@ public class TimerManager {
                 public void run() {
                     // Runs on the Timer's own thread and hands the tick to the list's UI thread.
                     // Only GridLayoutManager lists get ticks; other layout managers are skipped.
-                    final RecyclerView recyclerView = mRecyclerView;
-                    if (recyclerView != null) {
-                        recyclerView.post(new Runnable() {
+                    if (mRecyclerView != null) {
+                        mRecyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-                        if (lm instanceof GridLayoutManager) {
-                            GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
-                            int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                            int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
-                            for (int i = firstPosition; i <= lastPosition; i++) {
-                                RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
-                                // Debug builds start a thread even for a null holder. The
-                                // instanceof checks in TimerThread turn that into a no-op.
-                                if (App.getApp(mRecyclerView.getContext()).mDebug) {
-                                    new TimerThread(viewHolder).start();
-                                } else {
-                                    if (viewHolder != null) {
-                                        new TimerThread(viewHolder).start();
+                                RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
+                                if (lm instanceof GridLayoutManager) {
+                                    GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
+                                    int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                                    int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
+                                    for (int i = firstPosition; i <= lastPosition; i++) {
+                                        RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
+                                        // Debug builds start a thread even for a null holder. The
+                                        // instanceof checks in TimerThread turn that into a no-op.
+                                        if (App.getApp(mRecyclerView.getContext()).mDebug) {
+                                            new TimerThread(viewHolder).start();
+                                        } else {
+                                            if (viewHolder != null) {
+                                                new TimerThread(viewHolder).start();
+                                            }
+                                        }
                                     }
                                 }
-                            }
-                        }
                             }
                         });
                     }
