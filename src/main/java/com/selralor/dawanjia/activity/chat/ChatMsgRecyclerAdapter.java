@@ -75,7 +75,6 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private NimChatProxy mNimMessageProxy;
     private List<Object> mDataList;
     private Callback mCallback;
-    private String mAvatar;
     private NimAudioPlayerProxy mNimAudioPlayerProxy;
     /**
      * Adapter position of the clip being played, or -1 when nothing is playing.
@@ -181,6 +180,16 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public Object getItem(int position) {
         return mDataList.get(position);
+    }
+
+    /**
+     * The icon in the sender's IM user info, looked up for each row on every bind; null while the
+     * user info is not cached.
+     */
+    private String getSenderIcon(IMMessage msg) {
+        NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
+        Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
+        return map == null ? null : (String) map.get("icon");
     }
 
     @Override
@@ -767,14 +776,7 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public void bindData(int position) {
             IMMessage msg = (IMMessage) getItem(position);
-            // The icon is looked up for this row's sender on every bind.
-            String avatar = null;
-            NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
-            Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
-            if (map != null) {
-                avatar = (String) map.get("icon");
-            }
-            CommonUtils.loadAvatarImage(mAvatarView, avatar);
+            CommonUtils.loadAvatarImage(mAvatarView, getSenderIcon(msg));
 
             // When a stored message with the same uuid is found, its attachment is read instead of
             // the list item's.
@@ -818,13 +820,7 @@ public class ChatMsgRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public void bindData(int position) {
             IMMessage msg = (IMMessage) getItem(position);
-            String avatar = null;
-            NimUserInfo userInfo = NimUserProxy.getUserInfo(msg.getFromAccount());
-            Map<String, Object> map = userInfo == null ? null : userInfo.getExtensionMap();
-            if (map != null) {
-                avatar = (String) map.get("icon");
-            }
-            CommonUtils.loadAvatarImage(mAvatarView, avatar);
+            CommonUtils.loadAvatarImage(mAvatarView, getSenderIcon(msg));
 
             IMMessage imMessage = NimChatProxy.getMessageByUuidBlock(msg.getUuid());
             if (imMessage != null) {
