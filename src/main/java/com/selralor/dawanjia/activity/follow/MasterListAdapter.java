@@ -244,10 +244,6 @@ public class MasterListAdapter extends BaseListAdapter<QueryMasterListRes.List> 
          * Removes the item with the given uid when the response arrives, whichever row the holder
          * shows by then. The callback lets the activity refresh its total.
          */
-        private void removeItemView() {
-            removeItemView(getItem(mPosition).uid);
-        }
-
         private void removeItemView(String uid) {
             for (int i = 0; i < getDataList().size(); i++) {
                 if (TextUtils.equals(getDataList().get(i).uid, uid)) {
