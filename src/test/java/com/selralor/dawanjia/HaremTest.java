@@ -337,10 +337,15 @@ public class HaremTest extends AppTestBase {
         SERVER.advanceClock(3600);
         HaremListActivity harem = enterHarem(main);
         row(harem, "小鹿").findViewById(R.id.lyt_pick).performClick();
+        // The row leaves the screen while the beans fly, and comes back picked
+        RecyclerView.Adapter<?> adapter = list(harem).getAdapter();
+        list(harem).setAdapter(null);
         waitFor(() -> {
             run(100);
             return !"0".equals(counter(harem));
         });
+        list(harem).setAdapter(adapter);
+        assertEquals(View.GONE, row(harem, "小鹿").findViewById(R.id.lyt_pick).getVisibility());
         row(harem, "御花园").findViewById(R.id.iv_avatar).performClick();
         View window = popup();
         ListView list = window.findViewById(R.id.listView);
@@ -473,9 +478,15 @@ public class HaremTest extends AppTestBase {
         });
         waitFor(() -> hired[0]);
         row.findViewById(R.id.lyt_pick).performClick();
+        // The row leaves the screen while the pick is refused, and comes back
+        RecyclerView.Adapter<?> adapter = list(visit).getAdapter();
+        list(visit).setAdapter(null);
         waitFor(() -> "TA的后宫有总管守护，暂时无法采摘".equals(ShadowToast.getTextOfLatestToast()));
+        list(visit).setAdapter(adapter);
+        View again = row(visit, "10005");
+        assertEquals("重新偷摘", text(again, R.id.tv_pick_status));
         // The member now waits out the steward's time
-        waitFor(() -> row.findViewById(R.id.lyt_timer).isShown());
-        assertEquals(View.GONE, row.findViewById(R.id.lyt_pick).getVisibility());
+        waitFor(() -> again.findViewById(R.id.lyt_timer).isShown());
+        assertEquals(View.GONE, again.findViewById(R.id.lyt_pick).getVisibility());
     }
 }

@@ -232,9 +232,9 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 
 		public abstract void onPickStart();
 
-		public abstract void onPickSuccess(PickHaremBeanRes res);
+		public abstract void onPickSuccess(QueryHaremListRes.List item, PickHaremBeanRes res);
 
-		public abstract void onPickFailure();
+		public abstract void onPickFailure(QueryHaremListRes.List item);
 
 		public abstract void onUpdateQinmidu(long dv, GiveGiftForHaremRes res);
 	}
@@ -296,7 +296,7 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 									showAutoCollectedBeanDialog(res);
 								}
 							} else {
-								mViewHolder.onPickFailure();
+								mViewHolder.onPickFailure(mItem);
 							}
 						}
 					});
@@ -445,7 +445,7 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 					// the toolbar count rises when the number reaches it, not when the response
 					// arrives.
 					ActivityUtils.getRootLayout(getActivity()).removeView(mAnimView);
-					mViewHolder.onPickSuccess(mPickHaremBeanRes);
+					mViewHolder.onPickSuccess(mItem, mPickHaremBeanRes);
 				}
 			});
 			animatorSet.start();
@@ -643,12 +643,13 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 		}
 
 		@Override
-		public void onPickSuccess(PickHaremBeanRes res) {
-			int position = getAdapterPosition();
+		public void onPickSuccess(QueryHaremListRes.List item, PickHaremBeanRes res) {
+			// The row is found by the picked item, since this holder may have been unbound or
+			// show another row by now.
+			int position = getDataList().indexOf(item);
 			if (position >= 0) {
 				ExtItem extItem = getExtItem(position);
 				extItem.httpStatus = HTTP_STATUS_NONE;
-				QueryHaremListRes.List item = getItem(position);
 				item.enable_collect = true;
 				item.opv = res.opv;
 				item.collect_opv = res.opv;
@@ -657,18 +658,23 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 				// seconds to milliseconds.
 				extItem.countTime = res.optime_split * 1000L;
 
-				mBeanNumView.setText("后生产" + item.opv + "玩豆");
+				if (getAdapterPosition() != position) {
+					// Not shown by this holder: the row is rebound from the model instead.
+					notifyItemChanged(position);
+				} else {
+					mBeanNumView.setText("后生产" + item.opv + "玩豆");
 
-				mPickBeanView.setEnabled(item.enable_collect);
-				mPickBeanBgView.setEnabled(item.enable_collect);
-				mPickNumView.setEnabled(item.enable_collect);
-				mPickNumView.setText(String.valueOf(item.collect_opv));
-				mPickStatusView.setEnabled(item.enable_collect);
-				mPickStatusView.setText(TEXT_PICK_ENABLED);
+					mPickBeanView.setEnabled(item.enable_collect);
+					mPickBeanBgView.setEnabled(item.enable_collect);
+					mPickNumView.setEnabled(item.enable_collect);
+					mPickNumView.setText(String.valueOf(item.collect_opv));
+					mPickStatusView.setEnabled(item.enable_collect);
+					mPickStatusView.setText(TEXT_PICK_ENABLED);
 
-				mTimerLayout.setVisibility(View.VISIBLE);
-				mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
-				mPickLayout.setVisibility(View.GONE);
+					mTimerLayout.setVisibility(View.VISIBLE);
+					mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
+					mPickLayout.setVisibility(View.GONE);
+				}
 
 				// Several rows can finish picking close together; the lock keeps one row's
 				// read-add-write of the toolbar value from overwriting another's.
@@ -685,14 +691,18 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 		}
 
 		@Override
-		public void onPickFailure() {
-			int position = getAdapterPosition();
+		public void onPickFailure(QueryHaremListRes.List item) {
+			int position = getDataList().indexOf(item);
 			if (position >= 0) {
 				ExtItem extItem = getExtItem(position);
 				extItem.httpStatus = HTTP_STATUS_FAILURE;
+				// Another holder, or none, may show the row by now: it is rebound from the model.
+				if (getAdapterPosition() != position) {
+					notifyItemChanged(position);
+				} else {
+					mPickStatusView.setText(TEXT_STATUS_FAILURE);
+				}
 			}
-			// The failure text is set even when the holder no longer has a position.
-			mPickStatusView.setText(TEXT_STATUS_FAILURE);
 		}
 
 		@Override
@@ -874,30 +884,36 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 		}
 
 		@Override
-		public void onPickSuccess(PickHaremBeanRes res) {
-			int position = getAdapterPosition();
+		public void onPickSuccess(QueryHaremListRes.List item, PickHaremBeanRes res) {
+			// The row is found by the picked item, since this holder may have been unbound or
+			// show another row by now.
+			int position = getDataList().indexOf(item);
 			if (position >= 0) {
 				ExtItem extItem = getExtItem(position);
 				extItem.httpStatus = HTTP_STATUS_NONE;
-				QueryHaremListRes.List item = getItem(position);
 				item.enable_collect = true;
 				item.opv = res.opv;
 				item.collect_opv = res.opv;
 				item.optime_split = res.optime_split;
 				extItem.countTime = res.optime_split * 1000L;
 
-				mBeanNumView.setText("后生产" + item.opv + "玩豆");
+				if (getAdapterPosition() != position) {
+					// Not shown by this holder: the row is rebound from the model instead.
+					notifyItemChanged(position);
+				} else {
+					mBeanNumView.setText("后生产" + item.opv + "玩豆");
 
-				mPickBeanView.setEnabled(item.enable_collect);
-				mPickBeanBgView.setEnabled(item.enable_collect);
-				mPickNumView.setEnabled(item.enable_collect);
-				mPickNumView.setText(String.valueOf(item.collect_opv));
-				mPickStatusView.setEnabled(item.enable_collect);
-				mPickStatusView.setText(TEXT_PICK_ENABLED);
+					mPickBeanView.setEnabled(item.enable_collect);
+					mPickBeanBgView.setEnabled(item.enable_collect);
+					mPickNumView.setEnabled(item.enable_collect);
+					mPickNumView.setText(String.valueOf(item.collect_opv));
+					mPickStatusView.setEnabled(item.enable_collect);
+					mPickStatusView.setText(TEXT_PICK_ENABLED);
 
-				mTimerLayout.setVisibility(View.VISIBLE);
-				mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
-				mPickLayout.setVisibility(View.GONE);
+					mTimerLayout.setVisibility(View.VISIBLE);
+					mTimerView.setText(CommonUtils.displayDurationWithStandard(extItem.countTime));
+					mPickLayout.setVisibility(View.GONE);
+				}
 
 				synchronized (mToolbarRightView) {
 					long oldValue = Long.parseLong(mToolbarRightView.getText().toString());
@@ -909,13 +925,17 @@ public class HaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes.List
 		}
 
 		@Override
-		public void onPickFailure() {
-			int position = getAdapterPosition();
+		public void onPickFailure(QueryHaremListRes.List item) {
+			int position = getDataList().indexOf(item);
 			if (position >= 0) {
 				ExtItem extItem = getExtItem(position);
 				extItem.httpStatus = HTTP_STATUS_FAILURE;
+				if (getAdapterPosition() != position) {
+					notifyItemChanged(position);
+				} else {
+					mPickStatusView.setText(TEXT_STATUS_FAILURE);
+				}
 			}
-			mPickStatusView.setText(TEXT_STATUS_FAILURE);
 		}
 
 		@Override

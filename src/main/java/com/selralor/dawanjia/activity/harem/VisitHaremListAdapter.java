@@ -375,19 +375,28 @@ public class VisitHaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes
         }
 
         @Override
-        public void onPickSuccess(PickHaremBeanRes res) {
-            int position = getAdapterPosition();
+        public void onPickSuccess(QueryHaremListRes.List item, PickHaremBeanRes res) {
+            // The row is found by the picked item, since this holder may have been unbound or
+            // show another row by now.
+            int position = getDataList().indexOf(item);
             if (position < 0)
                 return;
             ExtItem extItem = getExtItem(position);
             extItem.httpStatus = HTTP_STATUS_NONE;
-            final QueryHaremListRes.List item = getItem(position);
             // Writing the result back into the model makes a later bindData show the picked state
             // instead of the stale list data.
             item.enable_collect = false;
             item.opv = res.opv;
             item.collect_opv = 0;
             item.optime_split = res.optime_split;
+            if (getAdapterPosition() != position) {
+                // Not shown by this holder: the row is rebound from the model instead.
+                if (item.optime_split > 0) {
+                    extItem.countTime = item.optime_split*1000L;
+                }
+                notifyItemChanged(position);
+                return;
+            }
             mBeanNumView.setText("后生产" + item.opv + "玩豆");
             mPickBeanView.setEnabled(item.enable_collect);
             mPickBeanBgView.setEnabled(item.enable_collect);
@@ -408,10 +417,19 @@ public class VisitHaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes
         }
 
         @Override
-        public void onPickFailure(PickHaremBeanRes res) {
-            int position = getAdapterPosition();
+        public void onPickFailure(QueryHaremListRes.List item, PickHaremBeanRes res) {
+            int position = getDataList().indexOf(item);
+            if (position < 0)
+                return;
             ExtItem extItem = getExtItem(position);
             extItem.httpStatus = HTTP_STATUS_FAILURE;
+            if (getAdapterPosition() != position) {
+                if (res.status == 0 && res.opv != 0) {
+                    extItem.countTime = res.optime_split * 1000L;
+                }
+                notifyItemChanged(position);
+                return;
+            }
 
             // A status of 0 with opv 0 restarts the bean animation, while a nonzero opv adopts the
             // server's countdown. Either way httpStatus is now HTTP_STATUS_FAILURE, so the next
@@ -437,8 +455,8 @@ public class VisitHaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes
         }
         public abstract void onTimer();
         public abstract void onPickStart();
-        public abstract void onPickSuccess(PickHaremBeanRes res);
-        public abstract void onPickFailure(PickHaremBeanRes res);
+        public abstract void onPickSuccess(QueryHaremListRes.List item, PickHaremBeanRes res);
+        public abstract void onPickFailure(QueryHaremListRes.List item, PickHaremBeanRes res);
     }
 
     /**
@@ -482,7 +500,7 @@ public class VisitHaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes
                                 mPickHaremBeanRes = res;
                                 startPickAnimation();
                             } else {
-                                mViewHolder.onPickFailure(res);
+                                mViewHolder.onPickFailure(mItem, res);
                                 mErrorHelper.handleBusinessError(res);
                             }
                         }
@@ -547,7 +565,7 @@ public class VisitHaremListAdapter extends BaseRecyclerAdapter<QueryHaremListRes
                     // The floating label is removed from the root layout before the row shows its
                     // picked state.
                     ActivityUtils.getRootLayout(getActivity()).removeView(mAnimView);
-                    mViewHolder.onPickSuccess(mPickHaremBeanRes);
+                    mViewHolder.onPickSuccess(mItem, mPickHaremBeanRes);
                 }
             });
             animatorSet.start();
