@@ -475,7 +475,14 @@ public class ChatTest extends AppTestBase {
                 Shadows.shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         Assert.assertEquals("190", ((TextView) chat.findViewById(R.id.tv_coin)).getText().toString());
 
-        ChatActivity chatB = chatFromMessageTab(signInAs(mobileB), "赠送[玫瑰]");
+        // A's other phone, on another version, then sends a custom message that holds no gift
+        String here = NimStore.sAccount;
+        NimStore.sAccount = "tskj_" + uidA;
+        IMMessage custom = MessageBuilder.createCustomMessage("tskj_" + uidB, SessionTypeEnum.P2P, "新版消息", send -> "新版消息");
+        NimStore.sAccount = here;
+        NIMClient.getService(MsgService.class).sendMessage(custom, false);
+
+        ChatActivity chatB = chatFromMessageTab(signInAs(mobileB), "[自定义消息] ");
         waitForText(chatB, "送 玫瑰");
         waitForText(chatB, "亲密:1");
     }

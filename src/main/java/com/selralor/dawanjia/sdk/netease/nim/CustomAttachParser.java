@@ -13,13 +13,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         MsgAttachment attachment = null;
         try {
-            // The attachment is created before parsing, so a parse error still returns a
-            // GiftAttachment, only without a gift set.
-            attachment = new GiftAttachment();
+            // The attachment is created only once the gift is parsed, so a parse error returns
+            // null rather than a GiftAttachment without a gift.
             QueryGiftListRes.Award gift = new QueryGiftListRes.Award();
             JSONObject jsonObject = new JSONObject(json);
             gift.parseJson(jsonObject);
-            ((GiftAttachment) attachment).setGift(gift);
+            attachment = new GiftAttachment(gift);
         } catch (Exception e) {
             // Parse errors are logged and swallowed, never thrown to the SDK.
             LogUtils.e(e);
