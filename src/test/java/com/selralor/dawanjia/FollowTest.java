@@ -241,7 +241,7 @@ public class FollowTest extends AppTestBase {
         SERVER.follow(me, b);
         SERVER.follow(b, me);
         SERVER.follow(c, me);
-        for (int i = 0; i < 19; i++) SERVER.follow(SERVER.newUser("粉丝" + i), me);
+        for (int i = 0; i < 39; i++) SERVER.follow(SERVER.newUser("粉丝" + i), me);
         click(openMe(main), R.id.lyt_fans);
         FansListActivity fans = next(FansListActivity.class);
         ListView list = list(fans, R.id.listView);
@@ -255,10 +255,15 @@ public class FollowTest extends AppTestBase {
         waitFor(() -> toast().equals("关注成功"));
         Assert.assertTrue(((Checkable) follow).isChecked());
 
-        // The footer loads the next page
+        // The footer loads the next page, once however often it is tapped while loading
         Assert.assertTrue(texts(footer(list)).contains("加载更多"));
         footer(list).findViewById(R.id.load_more_layout).performClick();
-        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
+        footer(list).findViewById(R.id.load_more_layout).performClick();
+        waitFor(() -> !texts(footer(list)).contains("正在加载"));
+        Assert.assertTrue(texts(footer(list)).contains("加载更多"));
+        Assert.assertEquals(40, list.getAdapter().getCount() - list.getFooterViewsCount());
+        footer(list).findViewById(R.id.load_more_layout).performClick();
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 41);
     }
 
     @Test

@@ -95,6 +95,7 @@ public class ActivityListActivity extends BaseActivity implements OnPtrRefreshLi
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(getPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

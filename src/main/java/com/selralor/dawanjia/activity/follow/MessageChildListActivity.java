@@ -100,6 +100,7 @@ public class MessageChildListActivity extends BaseActivity implements OnPtrRefre
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(getPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

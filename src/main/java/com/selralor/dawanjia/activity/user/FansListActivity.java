@@ -90,6 +90,7 @@ public class FansListActivity extends BaseActivity implements OnPtrRefreshListen
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(getPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

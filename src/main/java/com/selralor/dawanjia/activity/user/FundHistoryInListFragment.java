@@ -108,6 +108,7 @@ public class FundHistoryInListFragment extends BaseFragment implements OnPtrRefr
                             showLoadFailed();
                         } else {
                             getPage().previousPage();
+                            mListView.setCanLoadMore(getPage());
                             res.showToastRetMsg(getActivity());
                         }
                     }

@@ -105,6 +105,7 @@ public class FundHistoryOutListFragment extends BaseFragment implements OnPtrRef
                             showLoadFailed();
                         } else {
                             getPage().previousPage();
+                            mListView.setCanLoadMore(getPage());
                             res.showToastRetMsg(getActivity());
                         }
                     }

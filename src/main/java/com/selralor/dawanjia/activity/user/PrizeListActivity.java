@@ -111,6 +111,7 @@ public class PrizeListActivity extends BaseActivity
                             showLoadFailed();
                         } else {
                             getPage().previousPage();
+                            mListView.setCanLoadMore(getPage());
                             res.showToastRetMsg(getActivity());
                         }
                     }

@@ -129,6 +129,7 @@ public class UserVideoListFragment extends BaseFragment implements OnPtrLoadMore
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(!getPage().isLastPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

@@ -103,6 +103,7 @@ public class VisitFansListActivity extends BaseActivity implements OnPtrRefreshL
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(getPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

@@ -133,6 +133,7 @@ public class VisitUserVideoListFragment extends BaseFragment implements OnPtrLoa
                     showLoadFailed();
                 } else {
                     getPage().previousPage();
+                    mListView.setCanLoadMore(!getPage().isLastPage());
                     res.showToastRetMsg(getActivity());
                 }
             }

@@ -74,8 +74,8 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
     }
 
     private void doLoadMore() {
-        // The flag only blocks re-entry while onLoadMore runs. It is cleared as soon as onLoadMore
-        // returns, whether the load is synchronous or not.
+        // The flag blocks a second load until setCanLoadMore ends this one, as the listener's
+        // load may finish after onLoadMore returns.
         if (!mIsLoading) {
             mIsLoading = true;
 
@@ -85,8 +85,6 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
             if (mOnPtrLoadMoreListener != null) {
                 mOnPtrLoadMoreListener.onLoadMore();
             }
-
-            mIsLoading = false;
         }
     }
 
@@ -96,6 +94,9 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void setCanLoadMore(boolean canLoadMore) {
+        // The listener reports here once its page has arrived, or was refused, which ends the
+        // load.
+        mIsLoading = false;
         mCanLoadMore = canLoadMore;
         updateLoadMoreStatus(canLoadMore);
     }

@@ -60,12 +60,13 @@ public class PageRecyclerView extends HeaderRecyclerView {
             if (mOnPtrLoadMoreListener != null) {
                 mOnPtrLoadMoreListener.onLoadMore();
             }
-
-            mIsLoading = false;
         }
     }
 
     public void setCanLoadMore(boolean canLoadMore) {
+        // The listener reports here once its page has arrived, or was refused, which ends the
+        // load.
+        mIsLoading = false;
         mCanLoadMore = canLoadMore;
         updateLoadMoreStatus(canLoadMore);
     }
