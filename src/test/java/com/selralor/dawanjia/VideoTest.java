@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The video jobs from the app's start: the video tab, the player and the uploader's page, likes
@@ -122,6 +124,20 @@ public class VideoTest extends AppTestBase {
         HttpApi.getVideo(app(), id, r -> res[0] = r);
         waitFor(() -> res[0] != null);
         return res[0].getRetCode() == 0 ? res[0].detail : null;
+    }
+
+    /** Waits for the condition while the screen's clock creeps on a millisecond a step, so animations stay under way. */
+    private static void creepUntil(Callable<Boolean> condition) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (int i = 0; i < 1500 && !condition.call(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+                Thread.sleep(10);
+            }
+            Assert.assertTrue(condition.call());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** The detail the player's row has loaded. */
@@ -454,6 +470,12 @@ public class VideoTest extends AppTestBase {
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(aliPlayer, "mPlayer");
         waitFor(() -> Shadows.shadowOf(mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
         Assert.assertTrue(mediaPlayer.isLooping());
+
+        // A swipe up past the last video opens its uploader's page
+        window().findViewById(R.id.btn_close).performClick();
+        swipeToNext(list);
+        Intent visit = Shadows.shadowOf(app()).getNextStartedActivity();
+        Assert.assertEquals(VisitUserActivity.class.getName(), visit.getComponent().getClassName());
     }
 
     @Test
@@ -521,18 +543,23 @@ public class VideoTest extends AppTestBase {
         View rose = gifts.findViewById(R.id.gift1);
         Assert.assertEquals("10玩币", text(rose, R.id.gift_text1));
         rose.performClick();
-        waitFor(() -> "该视频累计被打赏:10玩币".equals(text(gifts, R.id.tv_total)));
+        creepUntil(() -> "该视频累计被打赏:10玩币".equals(text(gifts, R.id.tv_total)));
         // The combo banner shows one gift from the viewer
         View combo = row(player).findViewById(R.id.giftComboLayout);
         Assert.assertEquals("1", text(combo, R.id.gift_num));
-        Assert.assertEquals(10, detail(id).coin_num);
+        // A second rose while the banner still slides in is added to that banner
+        rose.performClick();
+        creepUntil(() -> "该视频累计被打赏:20玩币".equals(text(gifts, R.id.tv_total)));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Assert.assertTrue(texts(combo).toString(), texts(combo).contains("2") && !texts(combo).contains("1"));
+        Assert.assertEquals(20, detail(id).coin_num);
 
         // With too few coins the server refuses and the app offers a recharge
-        SERVER.giveCoins(me(), -185);
+        SERVER.giveCoins(me(), -175);
         rose.performClick();
         waitFor(() -> dialog() != null && dialog().isShowing() && message(dialog()).contains("玩币不足"));
         Assert.assertEquals("充值", text(dialog().getWindow().getDecorView(), R.id.btn_right));
-        Assert.assertEquals(10, detail(id).coin_num);
+        Assert.assertEquals(20, detail(id).coin_num);
     }
 
     @Test
@@ -622,13 +649,16 @@ public class VideoTest extends AppTestBase {
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The phone's media library, holding one video file. */
+    /** The phone's media library, holding one video file as many times as asked. */
     public static class MediaLibrary extends ContentProvider {
         static File video;
+        static int count;
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{video.getName(), video.getAbsolutePath(), video.length()});
+            for (int i = 0; i < count; i++) {
+                cursor.addRow(new Object[]{video.getName(), video.getAbsolutePath(), video.length()});
+            }
             return cursor;
         }
         @Override public boolean onCreate() { return true; }
@@ -645,18 +675,28 @@ public class VideoTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(MediaLibrary.video)) {
             out.write(bytes);
         }
+        MediaLibrary.count = 40;
         Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
         MainActivity main = signInToMain();
         click(openRecorder(main), R.id.toolbar_left_button);
         UploadLocalVideoListActivity upload = next(UploadLocalVideoListActivity.class);
         RecyclerView grid = upload.findViewById(R.id.listView);
-        waitFor(() -> grid.getChildCount() == 1);
+        waitFor(() -> grid.getChildCount() > 0);
 
         // Nothing picked: nothing sent
         click(upload, R.id.toolbar_right_button);
         Assert.assertEquals("请选择视频", toast());
 
+        // The check stays with the picked video while the grid scrolls
         grid.getChildAt(0).performClick();
+        grid.scrollToPosition(39);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Assert.assertFalse(((Checkable) grid.getChildAt(i).findViewById(R.id.checkbox)).isChecked());
+        }
+        grid.scrollToPosition(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Assert.assertTrue(((Checkable) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).isChecked());
         click(upload, R.id.toolbar_right_button);
         waitFor(upload::isFinishing);
         Assert.assertEquals("上传成功，请等待审核", toast());

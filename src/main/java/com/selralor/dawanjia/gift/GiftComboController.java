@@ -67,12 +67,16 @@ public class GiftComboController {
 
         int count = mContainer.getChildCount();
 
-        // A visible panel that is accepting updates and already shows this sender's gift takes
-        // priority over any free panel. Panels that are entering or leaving are skipped.
+        // A visible panel that already shows this sender's gift takes priority over any free
+        // panel. While that panel is entering or leaving, the bean stays queued: the panel takes
+        // it once in place, or a free panel takes it once the panel has left.
         for(int i=0;i<count;i++){
             GiftComboPanel panel = mContainer.getChildPanelAt(i);
             if(panel.isVisible()){
-                if(panel.canUpdateNum() && isSame(panel.getCurrentGift(),bean)){
+                if(isSame(panel.getCurrentGift(),bean)){
+                    if(!panel.canUpdateNum()){
+                        return;
+                    }
                     remove(bean);
                     updateView(i,bean);
                     return;

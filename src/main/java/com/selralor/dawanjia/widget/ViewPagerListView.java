@@ -155,10 +155,10 @@ public class ViewPagerListView extends ListView implements AbsListView.OnScrollL
                     return true;
                 }
                 dy = ev.getY() - mLastY;
-                // An upward drag past the slop when the list cannot scroll up goes to the
-                // callback; otherwise the list pages to the last visible row.
+                // An upward drag past the slop when the list cannot scroll further down, at its
+                // end, goes to the callback; otherwise the list pages to the last visible row.
                 if (dy < -mTouchSlop) {
-                    if (!ViewCompat.canScrollVertically(this, -1)) {
+                    if (!ViewCompat.canScrollVertically(this, 1)) {
                         if (mCallback != null) {
                             mCallback.onPullUpUtilTop();
                         }
@@ -168,7 +168,7 @@ public class ViewPagerListView extends ListView implements AbsListView.OnScrollL
                     smoothScrollToPosition(mCurrentPosition);
                     LogUtils.d("ViewPagerListView scroll up to postion of " + mCurrentPosition);
                 } else if (dy > mTouchSlop) {
-                    if (!ViewCompat.canScrollVertically(this, 1)) {
+                    if (!ViewCompat.canScrollVertically(this, -1)) {
                         if (mCallback != null) {
                             mCallback.onPullDownUtilBottom();
                         }

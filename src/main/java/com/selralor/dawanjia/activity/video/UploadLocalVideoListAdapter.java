@@ -85,10 +85,20 @@ public class UploadLocalVideoListAdapter extends BaseRecyclerAdapter<VideoBean> 
 
                 @Override
                 public void onUiThread(Bitmap result) {
-                    mImageView.setImageBitmap(result);
+                    // The row may show another position by the time its thumbnail is ready.
+                    if (getAdapterPosition() == position) {
+                        mImageView.setImageBitmap(result);
+                    }
                 }
 
             }.execute(item.filePath);
+
+            // The check follows the selected item, not the recycled view.
+            boolean selected = hasSelectedItem() && item == mSelectedItem;
+            mCheckBox.setChecked(selected);
+            if (selected) {
+                mSelectedCheckBox = mCheckBox;
+            }
         }
 
         @Override
