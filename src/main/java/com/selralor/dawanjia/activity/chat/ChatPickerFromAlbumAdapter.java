@@ -64,7 +64,7 @@ public class ChatPickerFromAlbumAdapter extends BaseListAdapter<ChatPickerFromAl
             // Clears the previous picture so a recycled cell stays blank while its thumbnail
             // loads.
             mImageView.setImageBitmap(null);
-            new SimpleTask<Item, Bitmap>(){
+            final SimpleTask<Item, Bitmap> task = new SimpleTask<Item, Bitmap>(){
                 @Override
                 public Bitmap onBackgroundThread(Item... params) {
                     Item item = params[0];
@@ -76,9 +76,20 @@ public class ChatPickerFromAlbumAdapter extends BaseListAdapter<ChatPickerFromAl
 
                 @Override
                 public void onUiThread(Bitmap result) {
-                    mImageView.setImageBitmap(result);
+                    // The cell may show another position by the time its thumbnail is ready.
+                    if (mPosition == position) {
+                        mImageView.setImageBitmap(result);
+                    }
                 }
-            }.execute(item);
+            };
+            // A cell bound for the first time has no size before its layout, and the decode
+            // reads that size, so it starts after the layout.
+            mImageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    task.execute(item);
+                }
+            });
 
             mCheckBox.setChecked(item.isChecked);
         }
