@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -139,42 +140,47 @@ public final class TranscodingImpl extends TranscodingAPI {
                 // The flag is set only after the output directory exists. A stop request before
                 // this point does nothing.
                 transcoding = true;
-                ret_value = processShortVideo(transcodePara);
-                // Cleared before uninit so that a later stopVODProcess cannot delete the finished
-                // file.
-                outputFilePath = null;
-                LogUtil.instance().i(logTag, "FfmpegUninitTranscoding");
-                TranscodingNative.FfmpegUninitTranscoding();
+                // The clean-up below also runs when processShortVideo throws, so the flag, the
+                // native state and the pipeline never stay behind a failed run.
+                try {
+                    ret_value = processShortVideo(transcodePara);
+                } finally {
+                    // Cleared before uninit so that a later stopVODProcess cannot delete the
+                    // finished file.
+                    outputFilePath = null;
+                    LogUtil.instance().i(logTag, "FfmpegUninitTranscoding");
+                    TranscodingNative.FfmpegUninitTranscoding();
 
-                // 释放视频滤镜资源
-                if (videoEffectPipeline != null) {
-                    lsVideoMediaCodec codec = videoEffectPipeline;
-                    if (codec.effectRenderer != null) {
-                        // unInit is called only above API level 20. The renderer reference is
-                        // dropped either way.
-                        if (Build.VERSION.SDK_INT > 20) {
-                            codec.effectRenderer.unInit();
+                    // 释放视频滤镜资源
+                    if (videoEffectPipeline != null) {
+                        lsVideoMediaCodec codec = videoEffectPipeline;
+                        if (codec.effectRenderer != null) {
+                            // unInit is called only above API level 20. The renderer reference is
+                            // dropped either way.
+                            if (Build.VERSION.SDK_INT > 20) {
+                                codec.effectRenderer.unInit();
+                            }
+                            codec.effectRenderer = null;
                         }
-                        codec.effectRenderer = null;
+                        // Close failures are printed and swallowed so the transcoding flag below
+                        // is still reset.
+                        try {
+                            if (codec.inputResource != null) {
+                                codec.inputResource.close();
+                                codec.inputResource = null;
+                            }
+                            if (codec.outputResource != null) {
+                                codec.outputResource.close();
+                                codec.outputResource = null;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        videoEffectPipeline = null;
                     }
-                    // Close failures are printed and swallowed so the transcoding flag below is
-                    // still reset.
-                    try {
-                        if (codec.inputResource != null) {
-                            codec.inputResource.close();
-                            codec.inputResource = null;
-                        }
-                        if (codec.outputResource != null) {
-                            codec.outputResource.close();
-                            codec.outputResource = null;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    videoEffectPipeline = null;
+
+                    transcoding = false;
                 }
-
-                transcoding = false;
             }
             return ret_value;
         }
@@ -511,6 +517,7 @@ public final class TranscodingImpl extends TranscodingAPI {
         }
 
         boolean isUseWaterMark = false;
+        int waterMarkCount = 0;
         final TranWaterMark[] tranWaterMarks = transcodePara.getWaterMarks();
         if (tranWaterMarks != null && tranWaterMarks.length > 0) {
             for (TranWaterMark tranWaterMark : tranWaterMarks) {
@@ -538,8 +545,11 @@ public final class TranscodingImpl extends TranscodingAPI {
                 ByteBuffer dst = ByteBuffer.allocate(bitmap.getByteCount());
                 bitmap.copyPixelsToBuffer(dst);
                 tranWaterMark.bitmapBuffer = dst.array();
+                waterMarkCount++;
             }
         }
+        // Only the valid entries before the first invalid one are handed on and released.
+        final TranWaterMark[] usedWaterMarks = isUseWaterMark ? Arrays.copyOf(tranWaterMarks, waterMarkCount) : null;
 
         boolean isUseDynamicWater = false;
         final TranDynamicWater tranDynamicWater = transcodePara.getDynamicWater();
@@ -576,7 +586,7 @@ public final class TranscodingImpl extends TranscodingAPI {
                 videoEffectPipeline.setFilterParams(filter.getBrightness(), filter.getContrast(), filter.getSaturation(), filter.getHue(), filter.getSharpenness());
             }
             if (isUseWaterMark) {
-                videoEffectPipeline.setWaterMarks(tranWaterMarks);
+                videoEffectPipeline.setWaterMarks(usedWaterMarks);
             }
             if (isUseDynamicWater) {
                 videoEffectPipeline.setDynamicWater(tranDynamicWater);
@@ -889,7 +899,7 @@ public final class TranscodingImpl extends TranscodingAPI {
                 }
 
 
-                if (source.getVideoFadeDuration() > 0 || need_scale || need_pad) {
+                if (source.getVideoFadeDuration() > 0 || need_scale || need_pad || hasSpeedChanged) {
                     videoConcatLabels.append("[vout")
                             .append(multiFileInputIndex)
                             .append("]");
@@ -991,9 +1001,9 @@ public final class TranscodingImpl extends TranscodingAPI {
         }
         // In multi-file mode the video part ends with ';', because the audio graph that follows
         // starts directly with its concat or atempo text. In single-file mode each audio stage
-        // supplies its own leading ';'.
+        // supplies its own leading ';'. A scale stage after this one ends the video part instead.
         videoFilterComplex.append(setptsSpecBuilder)
-                .append((multiFile) ? "];" : "]");
+                .append((multiFile && !isUseScale) ? "];" : "]");
         videoFilterIndex++;
 
         // Output length in ms after the speed change. Example: totalDuration 10000 at rate 2.0
@@ -1014,7 +1024,7 @@ public final class TranscodingImpl extends TranscodingAPI {
                         .append("]");
             }
             videoFilterComplex.append(scaleSpecBuilder)
-                    .append("]");
+                    .append((multiFile) ? "];" : "]");
             videoFilterIndex++;
         }
 
@@ -1287,7 +1297,7 @@ public final class TranscodingImpl extends TranscodingAPI {
 
         // 释放水印资源
         if (isUseWaterMark) {
-            for (TranWaterMark tranWaterMark : tranWaterMarks) {
+            for (TranWaterMark tranWaterMark : usedWaterMarks) {
                 Bitmap bitmap = tranWaterMark.getBitmap();
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
