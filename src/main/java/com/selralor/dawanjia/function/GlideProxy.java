@@ -1,6 +1,8 @@
 package com.selralor.dawanjia.function;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -140,16 +142,28 @@ public class GlideProxy implements IImageProxy<ImageView, RequestOptions> {
     }
 
     @Override
-    public void clearCache(Context context) {
-        Glide.get(context).clearDiskCache();
-        Glide.get(context).clearMemory();
+    public void clearCache(final Context context) {
+        // Glide clears its disk cache only off the main thread and its memory cache only on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context).clearDiskCache();
+            }
+        }).start();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context).clearMemory();
+            }
+        });
     }
 
     @Override
     public void onDestroy() {
         if (mRequestManager != null) {
-            // Stops the requests that belong to this proxy's manager.
-            mRequestManager.onDestroy();
+            // Stops this proxy's own request. The manager is shared by every view of the same
+            // context and follows that context's lifecycle, so it is not destroyed here.
+            mRequestManager.clear(mImageView);
         }
     }
 
