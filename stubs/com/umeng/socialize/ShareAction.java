@@ -68,6 +68,17 @@ public class ShareAction {
     }
 
     /**
+     * Opens the share board over the display list. There is no board to pick from here, so the
+     * first platform of the list is taken and shared.
+     */
+    public void open() {
+        if (mDisplayList != null && mDisplayList.length > 0) {
+            mPlatform = mDisplayList[0];
+        }
+        share();
+    }
+
+    /**
      * Closes the share board; no board is open here.
      */
     public void close() {

@@ -120,14 +120,17 @@ public class UShareProxy {
     }
 
     /**
-     * Shows mShareWindow, which only setAudienceCustomShare or setAnchorCustomShare creates. One
-     * of them must first run with a non-empty URL.
+     * Shows mShareWindow, which only setAudienceCustomShare or setAnchorCustomShare creates.
+     * Without it, the share board of the action built by setTextShare, setImageShare or
+     * setWebShare opens.
      */
     public void open() {
         if (mInvalid) {
             App.getApp(mActivity).showToast("分享链接为空，无法分享");
-        } else {
+        } else if (mShareWindow != null) {
             mShareWindow.show(mActivity);
+        } else {
+            mShareAction.open();
         }
 
     }
