@@ -49,8 +49,33 @@ public class SaveToAlbumService extends Service implements DownloadListener {
             mFile = new File(App.getApp(this).mImageDir, FormatUtils.formatDate(new Date(), "yyyyMMddHHmmssSSS") + "." + ext);
             FileUtils.mkdirs(mFile.getParentFile());
 
-            Downloader downloader = new Downloader(mUrl, mFile);
-            downloader.setDownloadListener(this);
+            // Each download keeps its own file, since a save started before this one finishes
+            // replaces mFile.
+            final File file = mFile;
+            Downloader downloader = new Downloader(mUrl, file);
+            downloader.setDownloadListener(new DownloadListener() {
+                @Override
+                public void onDownloadStart() {
+                    SaveToAlbumService.this.onDownloadStart();
+                }
+
+                @Override
+                public void onDownloadSizeChanged(long downloadSize, long totalSize) {
+                }
+
+                @Override
+                public void onDownloadSpeedChanged(long speed) {
+                }
+
+                @Override
+                public void onDownloadCompleted() {
+                    saveToAlbum(file);
+                }
+
+                @Override
+                public void onDownloadError() {
+                }
+            });
             downloader.startDownload();
         }
     }
@@ -72,7 +97,11 @@ public class SaveToAlbumService extends Service implements DownloadListener {
 
     @Override
     public void onDownloadCompleted() {
-        String url = ContentApi.insertImage(this, mFile.getPath(), mFile.getName(), "");
+        saveToAlbum(mFile);
+    }
+
+    private void saveToAlbum(File file) {
+        String url = ContentApi.insertImage(this, file.getPath(), file.getName(), "");
         ImageBean image = ContentApi.getImage(this, Uri.parse(url));
         ContentApi.scanMedia(this, new File(image.filePath));
         App.getApp(this).showToast("保存成功");
