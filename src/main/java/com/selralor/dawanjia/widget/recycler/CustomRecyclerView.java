@@ -94,8 +94,28 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     /**
-     * Visibility is switched only from setEmptyView and setAdapter, not when the adapter's item
-     * count changes later. With no empty view set, the list's own visibility is left alone.
+     * Re-checks emptiness whenever the adapter reports that its items changed.
+     */
+    private final AdapterDataObserver mEmptyObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyStatus();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyStatus();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyStatus();
+        }
+    };
+
+    /**
+     * Visibility is switched from setEmptyView, setAdapter and the adapter's change
+     * notifications. With no empty view set, the list's own visibility is left alone.
      */
     private void updateEmptyStatus()
     {
@@ -124,7 +144,15 @@ public class CustomRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter)
     {
+        if ( null != getAdapter() )
+        {
+            getAdapter().unregisterAdapterDataObserver( mEmptyObserver );
+        }
         super.setAdapter( adapter );
+        if ( null != adapter )
+        {
+            adapter.registerAdapterDataObserver( mEmptyObserver );
+        }
         // Runs after super.setAdapter so isEmpty sees the new adapter.
         updateEmptyStatus();
     }
