@@ -47,7 +47,7 @@ public class HttpClientProxy {
      * Used for query strings, form, multipart and byte bodies, and for decoding response strings.
      * setCharset affects only later calls.
      */
-    private String mCharset = "ISO-8859-1";
+    private String mCharset = "UTF-8";
     private HttpClient mClient;
     private HttpClientConfiguration mConfiguration;
 

@@ -26,7 +26,7 @@ public class OkHttpProxy {
      * Used to percent-encode GET values and named in the JSON content type. Form and multipart
      * bodies ignore it.
      */
-    private String mCharset = "ISO-8859-1";
+    private String mCharset = "UTF-8";
     private OkHttpClient mClient;
     private OkHttpConfiguration mConfiguration;
 
